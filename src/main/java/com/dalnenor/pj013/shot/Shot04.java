@@ -1,0 +1,323 @@
+package com.dalnenor.pj013.shot;
+
+import com.dalnenor.fw.Info;
+import com.dalnenor.fw.gl.region.TextureString;
+import com.dalnenor.fw.gl.render.Camera2D;
+import com.dalnenor.fw.gl.render.SpriteBatcher;
+import com.dalnenor.fw.obj.Button;
+import com.dalnenor.fw.obj.StaticObject;
+import com.dalnenor.pj013.assets.AstBg;
+import com.dalnenor.pj013.assets.AstCmn;
+import com.dalnenor.pj013.assets.AstLang;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Draws one fixed frame of the title menu: header and footer bands, the play and challenge tiles,
+ * three menu rows and a jewel count.
+ */
+public class Shot04
+{
+	public void present(Camera2D camera2D, SpriteBatcher batcher)
+	{
+		StaticObject iconOb = new StaticObject(0.6f, 7.4f, 0.9f, 0.9f);
+
+		Button logoBt = new Button(6.8f, 1.92f, 3.0f, 1.0f);
+
+		Button startBt = new Button(7.25f, 4.6f, 3.6f, 2.8f);
+		Button challengeBt = new Button(11.1f, 4.6f, 3.6f, 2.8f);
+
+		Button helpBt_ = new Button(12.05f, 7.53f, 1.0f, 1.5f);
+		helpBt_.outHeight = 1.0f;
+
+		Button settingBt_ = new Button(13.1f, 7.53f, 1.0f, 1.5f);
+		settingBt_.outHeight = 1.0f;
+
+		Button leaderboards_Bt = new Button(2.375f, 5.8f, 4.25f, 1.0f);
+		Button achievements_Bt = new Button(2.375f, 4.55f, 4.25f, 1.0f);
+		Button hiza_app_Bt = new Button(2.375f, 3.3000002f, 4.25f, 1.0f);
+
+		{
+			GL10 gl10 = Info.glGraphics.getGL();
+			gl10.glClear(GL10.GL_COLOR_BUFFER_BIT);
+
+			{
+				///////////////背景///////////////
+				camera2D.setViewportAndMatrices();
+
+				// Texturing is on before the first batch. Blending is switched on only after the
+				// background, which covers the whole 13.6 x 8 view.
+				gl10.glEnable(GL10.GL_TEXTURE_2D);
+				batcher.beginBatch(AstBg.bg_Tx);
+				batcher.drawSprite(6.8f, 4.0f, 13.6f, 8.0f, AstBg.bg2_Rg);
+				batcher.endBatch();
+
+				gl10.glEnable(GL10.GL_BLEND);
+				gl10.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
+
+				batcher.beginBatch(AstCmn.cmn_Tx);
+
+				// Two translucent bands, y 6.8 to 8.0 behind the icon and title, and y 0 to 1.3
+				// behind the jewel count and footer.
+				batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
+				batcher.drawSprite(6.8f, 0.65f, 13.6f, 1.3f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
+
+				float scale;
+				float a;
+
+				scale = 1.0f;
+				a = 1.0f;
+
+				batcher.drawSpriteObj(iconOb, AstCmn.icon_Rg);
+				batcher.drawSpriteObj(logoBt, AstCmn.logo_Rg);
+
+				{
+					{
+						// Here scale is passed as the colour, and Border (0.75) as the size. A
+						// touched icon drops to 0.05, nearly black.
+						scale = (helpBt_.isTouch() == false) ? 1.0f : 0.05f;
+
+						float myA = 1.0f;
+						float Border = 0.75f;
+
+						batcher.drawSpriteObj(helpBt_, AstCmn.help_Rg, Border, scale, scale, scale, myA);
+					}
+
+					{
+						scale = (settingBt_.isTouch() == false) ? 1.0f : 0.05f;
+
+						float myA = 1.0f;
+						float Border = 0.75f;
+
+						batcher.drawSpriteObj(settingBt_, AstCmn.options_Rg, Border, scale, scale, scale, myA);
+					}
+
+					{
+						float r;
+						float g;
+						float b;
+
+						// A touched row darkens from 0.2 to 0.175 and gets a 0.3-alpha tint behind
+						// it. The icon and the label further down use the same test.
+						r = (leaderboards_Bt.isTouch() == false) ? 0.2f : 0.175f;
+						g = r;
+						b = r;
+						a = 1.0f;
+
+						if (leaderboards_Bt.isTouch() == true)
+						{
+							batcher.drawSpriteObj(leaderboards_Bt, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.3f);
+						}
+
+						batcher.drawSpriteObj(leaderboards_Bt, AstCmn.btn_menu, 1.0f, r * 1.0f, g * 1.0f, b * 1.0f, a);
+
+						/////////////ゴーグル・ランキング/////////////
+						float ggg = 0.75f;
+
+						batcher.drawSprite(0.875f, leaderboards_Bt.position.y, ggg, ggg, r * 1.0f, g * 1.0f, b * 1.0f, 1.0f, AstCmn.googleRanking_Rg);
+					}
+
+				}
+
+				{
+					{
+						float r;
+						float g;
+						float b;
+
+						r = (achievements_Bt.isTouch() == false) ? 0.2f : 0.175f;
+						g = r;
+						b = r;
+						a = 1.0f;
+
+						if (achievements_Bt.isTouch() == true)
+						{
+							batcher.drawSpriteObj(achievements_Bt, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.3f);
+						}
+
+						batcher.drawSpriteObj(achievements_Bt, AstCmn.btn_menu, 1.0f, r * 1.0f, g * 1.0f, b * 1.0f, a);
+
+						/////////////ゴーグル・メダル/////////////
+						float ggg = 0.75f;
+
+						batcher.drawSprite(0.875f, achievements_Bt.position.y, ggg, ggg, r * 1.0f, g * 1.0f, b * 1.0f, 1.0f, AstCmn.googleMedal_Rg);
+					}
+				}
+
+				{
+					{
+						float r;
+						float g;
+						float b;
+
+						r = (hiza_app_Bt.isTouch() == false) ? 0.2f : 0.175f;
+						g = r;
+						b = r;
+						a = 1.0f;
+
+						if (hiza_app_Bt.isTouch() == true)
+						{
+							batcher.drawSpriteObj(hiza_app_Bt, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.3f);
+						}
+
+						batcher.drawSpriteObj(hiza_app_Bt, AstCmn.btn_menu, 1.0f, r * 1.0f, g * 1.0f, b * 1.0f, a);
+
+						/////////////ヒザ・マーク/////////////
+						float ggg = 0.75f;
+
+						batcher.drawSprite(0.875f, hiza_app_Bt.position.y, ggg, ggg, r * 1.0f, g * 1.0f, b * 1.0f, 1.0f, AstCmn.hizagames_Rg);
+
+					}
+				}
+
+				{
+					{
+						batcher.drawSpriteObj(startBt, AstCmn.bg01_Rg, 1.0f, 0.93f, 0.38f, 0.5f, 0.6f);
+
+						batcher.drawSprite(startBt.position.x, startBt.position.y + 0.26f, 1.8f, 1.8f, 1.0f, 1.0f, 1.0f, 0.9f, AstCmn.play01_Rg);
+					}
+
+					{
+						batcher.drawSpriteObj(challengeBt, AstCmn.bg01_Rg, 1.0f, 0.68f, 0.3f, 0.81f, 0.6f);
+
+						batcher.drawSprite(challengeBt.position.x, challengeBt.position.y + 0.26f, 1.8f, 1.8f, 1.0f, 1.0f, 1.0f, 0.9f,
+								AstCmn.play02_Rg);
+					}
+				}
+
+				// Flag and count under the play button
+				{
+					// Subtracting three glyph widths (3 * 0.22 = 0.66) from 3.125 gives 2.465,
+					// which puts the flag at 7.25 - 1.8 + 0.2 + 2.465 = 8.115. The 1.8 and 1.4 are
+					// half the 3.6 x 2.8 button, so y = 4.6 - 1.4 - 0.275 = 2.925, just below its
+					// bottom edge. The digits start 0.275 further right, one flag half-width.
+					float sx = 3.125f - 3 * 0.22f;
+
+					batcher.drawSprite(startBt.position.x - 1.8f + 0.2f + sx,
+							startBt.position.y - 1.4f - 0.275f, 0.55f, 0.55f, 1.0f, 1.0f, 1.0f, 0.85f, AstCmn.flag_Rg);
+
+					float btnNumb_Yoko = 0.22f;
+					float btnNumb_Tate = 0.35f;
+
+					float xx = startBt.position.x - 1.8f + 0.475f + sx;
+					float yy = startBt.position.y - 1.4f - 0.275f;
+					float r = 1.0f;
+					float g = 1.0f;
+					float b = 1.0f;
+					a = 1.0f;
+
+					AstCmn.font.drawTextL(batcher, "151", xx, yy, btnNumb_Yoko, btnNumb_Tate, r, g, b, a);
+				}
+
+				// Flag and count under the challenge button
+				{
+					// Same offsets as the play tile, measured from the challenge button.
+					float sx = 3.125f - 3 * 0.22f;
+
+					batcher.drawSprite(challengeBt.position.x - 1.8f + 0.2f + sx,
+							challengeBt.position.y - 1.4f - 0.275f, 0.55f, 0.55f, 1.0f, 1.0f, 1.0f, 0.85f, AstCmn.flag_Rg);
+
+					float btnNumb_Yoko = 0.22f;
+					float btnNumb_Tate = 0.35f;
+
+					float xx = challengeBt.position.x - 1.8f + 0.475f + sx;
+					float yy = challengeBt.position.y - 1.4f - 0.275f;
+					float r = 1.0f;
+					float g = 1.0f;
+					float b = 1.0f;
+					a = 1.0f;
+
+					AstCmn.font.drawTextL(batcher, "235", xx, yy, btnNumb_Yoko, btnNumb_Tate, r, g, b, a);
+				}
+
+				{
+					float wWidth = 0.95f;
+					float sx = 0.6f;
+
+					{
+						float chp = 0.95f;
+
+						// The jewel icon is centred in the bottom band, and its count starts just
+						// right of it at 0.9, 0.4.
+						batcher.drawSprite(sx, 0.65f, wWidth, chp, AstCmn.jewelry_Rg);
+					}
+
+					{
+						float xxx = 0.90000004f;
+						float yyy = 0.39999998f;
+
+						float x = xxx;
+						float y = yyy;
+						float r = 1.0f;
+						float g = 1.0f;
+						float b = 1.0f;
+						a = 1.0f;
+
+						float btnNumb_Yoko = 0.22f;
+						float btnNumb_Tate = 0.35f;
+
+						AstCmn.font.drawTextL(batcher, "*18", x, y, btnNumb_Yoko, btnNumb_Tate, r, g, b, a);
+					}
+
+				}
+
+				batcher.endBatch();
+
+				// Drawn after endBatch, so these labels layer above the sprites.
+				AstLang.app_name_Ts.drawSprite(batcher, 6.3f, 7.4f, 10.2f, 0.6f, 1.0f, 1.0f, 1.0f, 1.0f, TextureString.Align.Left);
+
+				{
+					// These touch tests and shades must match the icon code above, so each label
+					// changes together with its icon.
+					float result = (helpBt_.isTouch() == false) ? 1.0f : 0.05f;
+					AstLang.lang_help_Ts.drawSprite(batcher, helpBt_, false, result, result, result, 1.0f, TextureString.Align.Center);
+
+					result = (settingBt_.isTouch() == false) ? 1.0f : 0.05f;
+					AstLang.lang_settings_Ts.drawSprite(batcher, settingBt_, false, result, result, result, 1.0f, TextureString.Align.Center);
+
+					result = (leaderboards_Bt.isTouch() == false) ? 0.2f : 0.175f;
+					AstLang.lang_leaderboards_Ts.drawSprite(batcher, 2.75f, leaderboards_Bt.position.y, 3.0f, 0.4f, result * 1.0f, result * 1.0f,
+							result * 1.0f, 1.0f, TextureString.Align.Center);
+
+					result = (achievements_Bt.isTouch() == false) ? 0.2f : 0.175f;
+					AstLang.lang_achievements_Ts.drawSprite(batcher, 2.75f, achievements_Bt.position.y, 3.0f, 0.4f, result * 1.0f, result * 1.0f,
+							result * 1.0f, 1.0f, TextureString.Align.Center);
+
+					result = (hiza_app_Bt.isTouch() == false) ? 0.2f : 0.175f;
+					AstLang.lang_hiza_games_Ts.drawSprite(batcher, 2.75f, hiza_app_Bt.position.y, 3.0f, 0.4f, result * 1.0f, result * 1.0f, result * 1.0f,
+							1.0f, TextureString.Align.Center);
+				}
+
+				{
+					AstLang.lang_play_Ts.drawSprite(batcher, startBt.position.x, startBt.position.y - 1.0f, 3.0f, 0.6f, 1.0f, 1.0f, 1.0f, 0.8f,
+							TextureString.Align.Center);
+					AstLang.lang_challenge_Ts.drawSprite(batcher, challengeBt.position.x, challengeBt.position.y - 1.0f, 3.0f, 0.6f, 1.0f, 1.0f, 1.0f, 0.8f,
+							TextureString.Align.Center);
+
+				}
+
+				///////////ダミー///////////
+				{
+					camera2D.setViewportAndMatrices();
+					batcher.beginBatch(AstCmn.cmn_Tx);
+
+					{
+						float busx = 6.8f;
+						float busy = 0.84999996f;
+						float busw = 16.0f;
+						float yyyy = 1.3f;
+						float dMag = 1.2f;
+
+						batcher.drawSpriteR(busx, busy, busw, yyyy, dMag, AstCmn.bg09_Rg);
+					}
+
+					batcher.endBatch();
+				}
+
+				AstLang.simple_004_Ts.drawSprite(batcher, 3.9f, 0.78499997f, 7.0f, 0.6f, 1.2f, 1.0f, 1.0f, 1.0f, 1.0f, TextureString.Align.Center);
+
+			}
+
+		}
+	}
+}
