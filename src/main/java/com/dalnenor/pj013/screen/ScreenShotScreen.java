@@ -174,7 +174,6 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 			ContentValues contentValues = new ContentValues();
 
 			// SIZE is read after close, so it is the length actually written.
-			contentValues.put(MediaStore.Images.ImageColumns.DATA, fileToSave.getAbsolutePath());
 			contentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, fileToSave.getName());
 			contentValues.put(MediaStore.Images.ImageColumns.TITLE, fileToSave.getName().substring(0, fileToSave.getName().lastIndexOf(".")));
 			contentValues.put(MediaStore.Images.ImageColumns.SIZE, fileToSave.length());

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
 
 import com.dalnenor.fw.abs.AbstractScreen;
 import com.dalnenor.fw.gl.NullGL10;
@@ -72,36 +71,36 @@ public class Host {
 		return type.cast(screen());
 	}
 
-	public void down(int pointer, float x, float y) {
-		touch(pointer == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_POINTER_DOWN, pointer, x, y);
+	public void down(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
 	}
 
-	public void move(int pointer, float x, float y) {
-		touch(MotionEvent.ACTION_MOVE, pointer, x, y);
+	public void move(float x, float y) {
+		touch(MotionEvent.ACTION_MOVE, x, y);
 	}
 
-	public void up(int pointer, float x, float y) {
-		touch(pointer == 0 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_POINTER_UP, pointer, x, y);
+	public void up(float x, float y) {
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	/** A short press at one place, one frame long. */
 	public void tap(float x, float y) {
-		down(0, x, y);
+		down(x, y);
 		run(FRAME);
-		up(0, x, y);
+		up(x, y);
 		run(FRAME);
 	}
 
 	/** Presses at (x, y), slides to (x2, y2) over a few frames and lets go. */
 	public void drag(float x, float y, float x2, float y2) {
-		down(0, x, y);
+		down(x, y);
 		run(FRAME);
 		for (int i = 1; i <= 6; i++) {
-			move(0, x + (x2 - x) * i / 6, y + (y2 - y) * i / 6);
+			move(x + (x2 - x) * i / 6, y + (y2 - y) * i / 6);
 			run(FRAME);
 		}
 		run(0.2f);
-		up(0, x2, y2);
+		up(x2, y2);
 		run(FRAME);
 	}
 
@@ -125,7 +124,8 @@ public class Host {
 
 	/** Presses a button (DialogInterface.BUTTON_*) of the dialog on top. */
 	public boolean answer(int which) {
-		run(FRAME);
+		// The screen posts the dialog from a frame; the next frame's idle shows it.
+		run(2 * FRAME);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		if (dialog == null || !dialog.isShowing()) {
 			return false;
@@ -135,20 +135,23 @@ public class Host {
 		return true;
 	}
 
-	private void touch(int action, int pointer, float x, float y) {
-		int count = 1;
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[count];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-		props[0] = new MotionEvent.PointerProperties();
-		props[0].id = pointer;
-		coords[0] = new MotionEvent.PointerCoords();
-		coords[0].x = x / 13.6f * WIDTH;
-		coords[0].y = (1 - y / 8f) * HEIGHT;
-		int masked = (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) ? action : action;
+	/** A one-finger touch event at a world position, dispatched to the game's view. */
+	/** Reads a field of the program by name (screens keep their parts package-private). */
+	@SuppressWarnings("unchecked")
+	public static <T> T get(Object owner, String name) {
+		try {
+			java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			return (T) field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, masked, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-		View view = activity.getGLSurfaceView();
-		view.dispatchTouchEvent(event);
+		MotionEvent event = MotionEvent.obtain(now, now, action, x / 13.6f * WIDTH, (1 - y / 8f) * HEIGHT, 0);
+		activity.getGLSurfaceView().dispatchTouchEvent(event);
 		event.recycle();
 	}
 }
