@@ -1,11 +1,12 @@
 package com.dalnenor.fw.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
-import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -45,7 +46,7 @@ public class Cryptographer {
 
 			byte[] out = Arrays.copyOf(iv, IV_LENGTH + body.length);
 			System.arraycopy(body, 0, out, IV_LENGTH, body.length);
-			return Base64.getEncoder().encodeToString(out);
+			return Base64.encodeToString(out, Base64.NO_WRAP);
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
@@ -56,7 +57,7 @@ public class Cryptographer {
 	 */
 	public static String decrypt(String key, String s) {
 		try {
-			byte[] in = Base64.getDecoder().decode(s);
+			byte[] in = Base64.decode(s, Base64.NO_WRAP);
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			cipher.init(Cipher.DECRYPT_MODE, secretKey(key), new IvParameterSpec(in, 0, IV_LENGTH));
 			return new String(cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH), StandardCharsets.UTF_8);
@@ -71,7 +72,7 @@ public class Cryptographer {
 	public static String getNewKey() {
 		byte[] key = new byte[16];
 		random.nextBytes(key);
-		return Base64.getEncoder().encodeToString(key);
+		return Base64.encodeToString(key, Base64.NO_WRAP);
 	}
 
 	private static SecretKeySpec secretKey(String key) throws GeneralSecurityException {

@@ -1,0 +1,122 @@
+package com.dalnenor.pj013.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.dalnenor.fw.Info;
+import com.dalnenor.fw.io.file.FileIO;
+import com.dalnenor.fw.util.Cryptographer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The save file's rules: checksum, old versions, progress unlocking.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SaveFileTest {
+
+	FileIO fileIO;
+
+	@Before
+	public void setUp() {
+		Info.resources = RuntimeEnvironment.getApplication().getResources();
+		fileIO = new FileIO(RuntimeEnvironment.getApplication());
+		Settings.init(true);
+	}
+
+	void write(String key, String version, List<String> values, int checkSum) throws Exception {
+		Writer out = new OutputStreamWriter(fileIO.writeFile(".studiogames", ".data"));
+		out.write(Cryptographer.encrypt("hogehoge", key) + "\n" + Cryptographer.encrypt(key, version) + "\n");
+		for (String v : values) {
+			out.write(v + "\n");
+		}
+		out.write(Cryptographer.encrypt(key, Integer.toString(checkSum)));
+		out.close();
+	}
+
+	List<String> version1Values() {
+		List<String> v = new ArrayList<String>();
+		String[] head = { "false", "true", "false", "3", "4", "5", "6", "7", "8", "20170102", "20170103", "77" };
+		for (String s : head) {
+			v.add(s);
+		}
+		for (int i = 0; i < Settings.WORLD_CNT * Settings.WORLD_CNT; i++) {
+			v.add(i == 1 ? "2" : "0");
+		}
+		String[] lang = { "999,9", "31.12.2016", "23.59", ";", "$" };
+		for (String s : lang) {
+			v.add(s);
+		}
+		return v;
+	}
+
+	static int sum(List<String> values) {
+		Cryptographer.checkSum = 0;
+		for (String s : values) {
+			Cryptographer.checkSumAdd(s);
+		}
+		return Cryptographer.checkSum;
+	}
+
+	@Test
+	public void version1FileStillLoads() throws Exception {
+		List<String> values = version1Values();
+		write("k1", "1", values, sum(values));
+		assertTrue(Settings.load(fileIO));
+		assertFalse(Settings.bgmEnabled);
+		assertEquals(77, Settings.jewelryCount);
+		assertEquals(2, Settings.levelState[0][1]);
+		assertEquals('$', Settings.kakezan);
+		assertEquals("31.12.2016", Settings.yyyymmdd);
+	}
+
+	@Test
+	public void damagedFileResets() throws Exception {
+		List<String> values = version1Values();
+		int checkSum = sum(values);
+		values.set(11, "9999");
+		write("k1", "1", values, checkSum);
+		Settings.load(fileIO);
+		assertEquals(10, Settings.jewelryCount);
+		assertEquals(1, Settings.levelState[0][0]);
+
+		write("k1", "7", values, checkSum);
+		Settings.jewelryCount = 5;
+		assertTrue(Settings.load(fileIO));
+		assertEquals(10, Settings.jewelryCount);
+	}
+
+	@Test
+	public void savedFileReadsBackAndMissingFileFails() throws Exception {
+		assertFalse(Settings.load(fileIO));
+		Settings.correctMark = 1;
+		Settings.warizan = '%';
+		Settings.save(fileIO);
+		Settings.init(true);
+		assertTrue(Settings.load(fileIO));
+		assertEquals(1, Settings.correctMark);
+		assertEquals('%', Settings.warizan);
+	}
+
+	@Test
+	public void clearingUnlocksTheNextThreeAcrossPacks() {
+		Settings.unlock(0, 30);
+		assertEquals(2, Settings.levelState[0][30]);
+		assertEquals(1, Settings.levelState[0][31]);
+		assertEquals(1, Settings.levelState[1][1]);
+		assertEquals(0, Settings.levelState[1][3]);
+		Settings.unlock(31, 31);
+		assertEquals(2, Settings.levelState[31][31]);
+		assertEquals(2, Settings.getScore());
+	}
+}
