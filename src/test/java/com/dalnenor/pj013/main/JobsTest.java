@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.dalnenor.fw.Info;
+import com.dalnenor.fw.abs.AbstractScreen;
 import com.dalnenor.pj013.assets.AstAudio;
 import com.dalnenor.pj013.card.Card;
 import com.dalnenor.pj013.card.CardDrop;
@@ -53,12 +54,17 @@ public class JobsTest {
 		return host;
 	}
 
-	GameScreen startStage(int stage) {
+	/** Play, then a stage of the first pack. */
+	<T extends AbstractScreen> T openStage(int stage, Class<T> screen) {
 		host.tap(7.25f, 4.6f);
 		host.waitFor(LevelSelectScreen.class);
 		host.run(0.3f);
 		host.tap(1.9f + stage % 8 * 1.4f, 6.0f - stage / 8 * 1.3f);
-		GameScreen game = host.waitFor(GameScreen.class);
+		return host.waitFor(screen);
+	}
+
+	GameScreen startStage(int stage) {
+		GameScreen game = openStage(stage, GameScreen.class);
 		// Ready ends by itself after 2 s; then the cards are dealt and flipped.
 		host.run(4);
 		assertEquals(World.State.Running, world(game).state);
@@ -346,12 +352,7 @@ public class JobsTest {
 		assertEquals(Integer.valueOf(5), Info.games.scores.get(Info.resources.getString(R.string.leaderboard_math_puzzle)));
 		assertTrue(Info.showAchievements());
 
-		host.tap(7.25f, 4.6f);
-		host.waitFor(LevelSelectScreen.class);
-		host.run(0.3f);
-		host.tap(1.9f, 6.0f);
-		GameScreen game = host.waitFor(GameScreen.class);
-		host.run(4);
+		GameScreen game = startStage(0);
 		fill(game, 0);
 		host.run(0.5f);
 		assertEquals(Integer.valueOf(1), Info.games.steps.get(Info.resources.getString(R.string.achievement_turtle)));
@@ -410,11 +411,7 @@ public class JobsTest {
 	public void screenShotModeSavesEachShot() {
 		Info.isScreenShot = true;
 		start();
-		host.tap(7.25f, 4.6f);
-		host.waitFor(LevelSelectScreen.class);
-		host.run(0.3f);
-		host.tap(1.9f, 6.0f);
-		ScreenShotScreen shot = host.waitFor(ScreenShotScreen.class);
+		ScreenShotScreen shot = openStage(0, ScreenShotScreen.class);
 		host.run(1.5f);
 		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		assertTrue(new File(pictures, "ss_00_ja_00.png").exists());
