@@ -10,36 +10,19 @@ import java.io.IOException;
  */
 public class Music {
     private final MediaPlayer mediaPlayer;
-    // false after stop(), until prepared again
-    private boolean isPrepared;
 
     Music(AssetFileDescriptor afd) throws IOException {
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
         mediaPlayer.prepare();
-        isPrepared = true;
     }
 
     public void play() {
-        if (mediaPlayer.isPlaying()) return;
-        try {
-            if (!isPrepared) {
-                mediaPlayer.prepare();
-                isPrepared = true;
-            }
-            mediaPlayer.start();
-        } catch (IOException e) {
-            throw new RuntimeException(e);
-        }
+        if (!mediaPlayer.isPlaying()) mediaPlayer.start();
     }
 
     public void pause() {
         if (mediaPlayer.isPlaying()) mediaPlayer.pause();
-    }
-
-    public void stop() {
-        mediaPlayer.stop();
-        isPrepared = false;
     }
 
     public boolean isPlaying() {

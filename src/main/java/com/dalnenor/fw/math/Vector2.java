@@ -33,12 +33,6 @@ public class Vector2 {
 		return this;
 	}
 
-	public Vector2 sub(float x, float y) {
-		this.x -= x;
-		this.y -= y;
-		return this;
-	}
-
 	public Vector2 mul(float scalar) {
 		this.x *= scalar;
 		this.y *= scalar;
