@@ -89,6 +89,11 @@ public class Play {
 				}
 			}
 		}
+		if (Info.isScreenShot) {
+			java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+			String[] saved = pictures.list();
+			sb.append("\n  ").append(pictures).append(": ").append(saved == null ? 0 : saved.length).append(" shots");
+		}
 		Intent started = Shadows.shadowOf(host.activity).getNextStartedActivity();
 		if (started != null) {
 			sb.append("\n  started: ").append(started);
