@@ -10,9 +10,6 @@ import com.dalnenor.fw.obj.ButtonList;
  */
 public class CardDrop extends Button {
 
-	/** How much larger boundsBig is on each side. */
-	static final float BIG_MARGIN = 0.4f;
-
 	/** The card in the slot, or null. */
 	public Card cd;
 	/** Counts down to 0 (the glow after a drop). */
@@ -43,9 +40,9 @@ public class CardDrop extends Button {
 		bounds.width = outWidth;
 		bounds.height = outHeight;
 
-		boundsBig.lowerLeft.set(bounds.lowerLeft.x - BIG_MARGIN, bounds.lowerLeft.y - BIG_MARGIN);
-		boundsBig.width = outWidth + BIG_MARGIN * 2;
-		boundsBig.height = outHeight + BIG_MARGIN * 2;
+		boundsBig.lowerLeft.set(bounds.lowerLeft.x - Card.BIG_MARGIN, bounds.lowerLeft.y - Card.BIG_MARGIN);
+		boundsBig.width = outWidth + Card.BIG_MARGIN * 2;
+		boundsBig.height = outHeight + Card.BIG_MARGIN * 2;
 	}
 
 	public void update(float deltaTime) {

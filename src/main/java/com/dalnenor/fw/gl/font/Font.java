@@ -12,11 +12,9 @@ public class Font {
     private static final int FIRST = 32;
     private static final int LAST = 126;
 
-    public final Texture texture;
     private final TextureRegion[] glyphs = new TextureRegion[LAST - FIRST + 1];
 
     public Font(Texture texture, int offsetX, int offsetY, int glyphsPerRow, int glyphWidth, int glyphHeight) {
-        this.texture = texture;
         for (int i = 0; i < glyphs.length; i++) {
             int x = offsetX + (i % glyphsPerRow) * glyphWidth;
             int y = offsetY + (i / glyphsPerRow) * glyphHeight;
