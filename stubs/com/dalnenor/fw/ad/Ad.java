@@ -2,6 +2,10 @@ package com.dalnenor.fw.ad;
 
 import android.app.Activity;
 import android.util.Log;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.dalnenor.fw.Info;
 
 /**
  * STAND-IN for the real ad service (banner, interstitial, GDPR consent form). It does no network
@@ -41,9 +45,13 @@ public class Ad {
 	}
 
 	/**
-	 * Shows the consent form (the Agree button); the stand-in records it as answered.
+	 * Shows the consent form (force: the Agree button asks again); the stand-in only says so and
+	 * records it as answered.
 	 */
 	public void checkGDPR(boolean force) {
+		if (force) {
+			Info.showToast("The ad consent form would open here.", Toast.LENGTH_SHORT, Gravity.CENTER);
+		}
 		Log.i(TAG, "consent form shown and answered");
 		isConsentAnswered = true;
 	}

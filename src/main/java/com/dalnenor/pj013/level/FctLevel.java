@@ -1,6 +1,5 @@
 package com.dalnenor.pj013.level;
 
-import com.dalnenor.fw.Info;
 import com.dalnenor.fw.math.create.Creater;
 import com.dalnenor.fw.math.create.OutSetter;
 
@@ -10,9 +9,9 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
- * Makes the level objects. Levels 0..31 are the story packs of 32 stages, read from the asset
- * level.txt (one stage a line, "formula mask", pack-major, easiest first); level 32 is the daily
- * challenge, whose stages are drawn by Creater and get harder as the sublevel rises.
+ * Makes the level objects. Levels 0..31 are the story packs of 32 stages, read from the table
+ * level.txt beside this class (one stage a line, "formula mask", pack-major, easiest first);
+ * level 32 is the daily challenge, whose stages are drawn by Creater and get harder as the sublevel rises.
  */
 public class FctLevel {
 
@@ -38,7 +37,7 @@ public class FctLevel {
     private static void load() {
         ArrayList<String> list = new ArrayList<String>();
         try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(Info.activity.getAssets().open(FILE_NAME), "UTF-8"));
+            BufferedReader in = new BufferedReader(new InputStreamReader(FctLevel.class.getResourceAsStream(FILE_NAME), "UTF-8"));
             String line;
             while ((line = in.readLine()) != null) {
                 list.add(line);

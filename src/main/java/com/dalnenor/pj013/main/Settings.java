@@ -301,7 +301,7 @@ public class Settings {
 		try {
 			// The field order must match the version 2 branch of load; a new key is drawn on each
 			// save.
-			out = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile(filePath, file)));
+			out = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile(file)));
 
 			// バージョン暗号キーの書き出し
 			String key = Cryptographer.getNewKey();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
+
 import com.dalnenor.fw.Info;
 import com.dalnenor.fw.io.file.FileIO;
 import com.dalnenor.fw.util.Cryptographer;
@@ -14,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
@@ -34,8 +39,8 @@ public class SaveFileTest {
 		Settings.init(true);
 	}
 
-	void write(String key, String version, List<String> values, int checkSum) throws Exception {
-		Writer out = new OutputStreamWriter(fileIO.writeFile(".studiogames", ".data"));
+	void write(OutputStream file, String key, String version, List<String> values, int checkSum) throws Exception {
+		Writer out = new OutputStreamWriter(file);
 		out.write(Cryptographer.encrypt("hogehoge", key) + "\n" + Cryptographer.encrypt(key, version) + "\n");
 		for (String v : values) {
 			out.write(v + "\n");
@@ -69,15 +74,22 @@ public class SaveFileTest {
 	}
 
 	@Test
-	public void version1FileStillLoads() throws Exception {
+	public void version1FileAtTheOlderLocationLoadsUntilTheAppSaves() throws Exception {
 		List<String> values = version1Values();
-		write("k1", "1", values, sum(values));
+		File old = new File(Environment.getExternalStorageDirectory(), ".studiogames");
+		old.mkdirs();
+		write(new FileOutputStream(new File(old, ".data")), "k1", "1", values, sum(values));
 		assertTrue(Settings.load(fileIO));
 		assertFalse(Settings.bgmEnabled);
 		assertEquals(77, Settings.jewelryCount);
 		assertEquals(2, Settings.levelState[0][1]);
 		assertEquals('$', Settings.kakezan);
 		assertEquals("31.12.2016", Settings.yyyymmdd);
+
+		Settings.jewelryCount = 5;
+		Settings.save(fileIO);
+		assertTrue(Settings.load(fileIO));
+		assertEquals(5, Settings.jewelryCount);
 	}
 
 	@Test
@@ -85,12 +97,12 @@ public class SaveFileTest {
 		List<String> values = version1Values();
 		int checkSum = sum(values);
 		values.set(11, "9999");
-		write("k1", "1", values, checkSum);
+		write(fileIO.writeFile(".data"), "k1", "1", values, checkSum);
 		Settings.load(fileIO);
 		assertEquals(10, Settings.jewelryCount);
 		assertEquals(1, Settings.levelState[0][0]);
 
-		write("k1", "7", values, checkSum);
+		write(fileIO.writeFile(".data"), "k1", "7", values, checkSum);
 		Settings.jewelryCount = 5;
 		assertTrue(Settings.load(fileIO));
 		assertEquals(10, Settings.jewelryCount);

@@ -1,16 +1,16 @@
 package com.dalnenor.fw.io.file;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * アプリ専用のファイル領域（Context.getFilesDir()）の dir / file を読み書きする
+ * アプリ専用のファイル領域（Context.getFilesDir()）のファイルを読み書きする
  */
 public class FileIO {
 
@@ -20,16 +20,21 @@ public class FileIO {
 		this.context = context;
 	}
 
+	/**
+	 * アプリ専用領域の file を読む。無ければ以前の保存先（外部ストレージの dir / file）を読む
+	 */
 	public InputStream readFile(String dir, String file) throws IOException {
-		return new FileInputStream(new File(new File(context.getFilesDir(), dir), file));
+		File internal = context.getFileStreamPath(file);
+		if (internal.exists()) {
+			return new FileInputStream(internal);
+		}
+		return new FileInputStream(new File(new File(Environment.getExternalStorageDirectory(), dir), file));
 	}
 
 	/**
-	 * ディレクトリが無ければ作る。既存のファイルは上書き。
+	 * 既存のファイルは上書き
 	 */
-	public OutputStream writeFile(String dir, String file) throws IOException {
-		File d = new File(context.getFilesDir(), dir);
-		d.mkdirs();
-		return new FileOutputStream(new File(d, file));
+	public OutputStream writeFile(String file) throws IOException {
+		return context.openFileOutput(file, Context.MODE_PRIVATE);
 	}
 }
