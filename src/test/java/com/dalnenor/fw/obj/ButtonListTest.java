@@ -16,7 +16,7 @@ public class ButtonListTest {
 	int steps;
 
 	@Test
-	public void holdRepeatsOnlyWhileEnabledAndReleaseStops() {
+	public void holdRepeatsOnlyWhileEnabledTapsAndReleaseStop() {
 		ButtonList list = new ButtonList();
 		Button arrow = new Button(list, 1, 1, 1, 1) {
 			@Override
@@ -24,6 +24,15 @@ public class ButtonListTest {
 				steps++;
 			}
 		};
+		// Three taps of two frames each: 0.6 s in all, but a release restarts the hold.
+		for (int tap = 0; tap < 3; tap++) {
+			list.putPointer(0, new Vector2(1, 1));
+			list.update_After(0.1f);
+			list.update_After(0.1f);
+			list.removePointer(0);
+			list.update_After(0.1f);
+		}
+		assertEquals(0, steps);
 		list.putPointer(0, new Vector2(1, 1));
 		for (int i = 0; i < 10; i++) {
 			list.update_After(0.1f);

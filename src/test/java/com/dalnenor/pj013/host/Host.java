@@ -4,20 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.res.AssetFileDescriptor;
+import android.content.res.AssetManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 
+import com.dalnenor.fw.Info;
 import com.dalnenor.fw.abs.AbstractScreen;
 import com.dalnenor.fw.gl.NullGL10;
 import com.dalnenor.pj013.main.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -25,37 +36,68 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Host driver: runs MainActivity under Robolectric as the device would. It plays the GL thread
  * (the Renderer calls, with a GL10 that draws nothing), steps the clock a frame at a time, and
- * turns world positions (13.6 x 8, y up) into real touch and key events.
+ * turns world positions (13.6 x 8, y up) into real touch and key events sent to the activity.
  */
 public class Host {
-	public static final int WIDTH = 1360;
-	public static final int HEIGHT = 800;
 	public static final float FRAME = 1 / 60f;
+	/** A landscape screen of 1360 x 800 pixels, so the view is laid out that size. */
+	public static final String SCREEN = "w1360dp-h800dp-land-mdpi";
 
-	public final ActivityController<MainActivity> controller;
-	public final MainActivity activity;
+	public ActivityController<MainActivity> controller;
+	public MainActivity activity;
 	final GL10 gl = NullGL10.create();
+	boolean paused;
+	long downTime;
 
+	/** Starts MainActivity; in the screenshot mode (Info.isScreenShot set before) it may save to Pictures. */
 	public Host() {
-		// Robolectric has no decoder: every asset track plays as a 1 s clip.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		RuntimeEnvironment.setQualifiers(SCREEN);
+		declareSounds();
+		if (Info.isScreenShot) {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		}
+		start();
+	}
+
+	/** Robolectric has no decoder: every asset sound is declared to MediaPlayer as a 1 s clip. */
+	static void declareSounds() {
+		// The players get the APK's descriptor at the asset's offset: the offset names the asset.
+		DataSource.setFileDescriptorTransform((fd, offset) -> "asset@" + offset);
+		AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+		try {
+			for (String name : assets.list("")) {
+				if (name.matches(".*\\.(wav|ogg|mp3)")) {
+					AssetFileDescriptor afd = assets.openFd(name);
+					ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength()),
+							new ShadowMediaPlayer.MediaInfo(1000, 0));
+				}
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** A new MainActivity: create, start, resume, laid out, then its GL surface. */
+	void start() {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
+		paused = false;
 		surface();
 	}
 
-	/** The GL surface is (re)created, as after start or a pause. */
+	/** The GL surface is (re)created at the view's size, as after a start or a resume. */
 	public void surface() {
 		activity.onSurfaceCreated(gl, null);
-		activity.onSurfaceChanged(gl, WIDTH, HEIGHT);
+		activity.onSurfaceChanged(gl, activity.getGLSurfaceView().getWidth(), activity.getGLSurfaceView().getHeight());
 	}
 
-	/** Runs frames for the given seconds of play. */
+	/** Runs frames for the given seconds: the clock and the main looper step 1/60 s, then a frame is drawn (none while paused). */
 	public void run(float seconds) {
 		for (int i = 0; i < Math.max(1, Math.round(seconds / FRAME)); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(FRAME * 1000)));
-			activity.onDrawFrame(gl);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(1000000000L / 60));
+			if (!paused) {
+				activity.onDrawFrame(gl);
+			}
 		}
 	}
 
@@ -104,6 +146,17 @@ public class Host {
 		run(FRAME);
 	}
 
+	/** Presses at (x, y) for the given seconds, moving a little on the spot every frame as a finger does. */
+	public void hold(float x, float y, float seconds) {
+		down(x, y);
+		for (int i = 0; i < Math.max(1, Math.round(seconds / FRAME)); i++) {
+			run(FRAME);
+			move(x, y + (i % 2 == 0 ? 0.01f : -0.01f));
+		}
+		up(x, y);
+		run(FRAME);
+	}
+
 	public void key(int keyCode) {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
@@ -114,28 +167,52 @@ public class Host {
 		key(KeyEvent.KEYCODE_BACK);
 	}
 
-	/** Leaves the app and comes back: the GL surface is recreated. */
-	public void pauseAndResume() {
-		controller.pause().stop();
-		controller.restart().start().resume();
-		surface();
-		run(FRAME);
+	/** The activity is paused; the GL thread draws no frames until resume. */
+	public void pause() {
+		if (!paused) {
+			controller.pause();
+			paused = true;
+		}
 	}
 
-	/** Presses a button (DialogInterface.BUTTON_*) of the dialog on top. */
-	public boolean answer(int which) {
+	/** The activity resumes and GL creates the surface again. */
+	public void resume() {
+		if (paused) {
+			controller.resume();
+			paused = false;
+			surface();
+		}
+	}
+
+	/** The activity is paused, stopped and destroyed; a new MainActivity starts in the same process. */
+	public void restart() {
+		pause();
+		controller.stop().destroy();
+		start();
+	}
+
+	/**
+	 * Clicks the button of the dialog on top whose label is the string (R.string.msg_yes, msg_no,
+	 * msg_next); false when no dialog shows such a button.
+	 */
+	public boolean answer(int label) {
 		// The screen posts the dialog from a frame; the next frame's idle shows it.
 		run(2 * FRAME);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		if (dialog == null || !dialog.isShowing()) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (!(dialog instanceof AlertDialog) || !dialog.isShowing()) {
 			return false;
 		}
-		dialog.getButton(which).performClick();
-		run(FRAME);
-		return true;
+		for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL }) {
+			Button button = ((AlertDialog) dialog).getButton(which);
+			if (button != null && button.getVisibility() == View.VISIBLE && button.getText().toString().equals(activity.getString(label))) {
+				button.performClick();
+				run(FRAME);
+				return true;
+			}
+		}
+		return false;
 	}
 
-	/** A one-finger touch event at a world position, dispatched to the game's view. */
 	/** Reads a field of the program by name (screens keep their parts package-private). */
 	@SuppressWarnings("unchecked")
 	public static <T> T get(Object owner, String name) {
@@ -148,10 +225,15 @@ public class Host {
 		}
 	}
 
+	/** A one-finger touch event at a world position, in the view's pixels, dispatched to the activity. */
 	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x / 13.6f * WIDTH, (1 - y / 8f) * HEIGHT, 0);
-		activity.getGLSurfaceView().dispatchTouchEvent(event);
+		if (action == MotionEvent.ACTION_DOWN) {
+			downTime = now;
+		}
+		View view = activity.getGLSurfaceView();
+		MotionEvent event = MotionEvent.obtain(downTime, now, action, x / 13.6f * view.getWidth(), (1 - y / 8f) * view.getHeight(), 0);
+		activity.dispatchTouchEvent(event);
 		event.recycle();
 	}
 }

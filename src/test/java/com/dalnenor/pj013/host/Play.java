@@ -1,88 +1,154 @@
 package com.dalnenor.pj013.host;
 
-import android.content.DialogInterface;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.widget.Toast;
 
 import com.dalnenor.fw.Info;
 import com.dalnenor.fw.abs.AbstractScreen;
-import com.dalnenor.pj013.assets.AstAudio;
 import com.dalnenor.pj013.card.Card;
 import com.dalnenor.pj013.card.CardDrop;
 import com.dalnenor.pj013.main.Player;
+import com.dalnenor.pj013.main.R;
 import com.dalnenor.pj013.main.Settings;
 import com.dalnenor.pj013.screen.GameScreen;
+import com.dalnenor.pj013.screen.LevelSelectScreen;
 import com.dalnenor.pj013.world.World;
 
 import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.List;
 import java.util.Locale;
 
 /**
- * The start (see README): plays the game from commands typed on stdin, one a line, and prints
- * what the screen holds after each. Positions are world units: 13.6 wide, 8 high, y up.
- * Commands: tap X Y | drag X Y X2 Y2 | hold X Y SECONDS | back | wait SECONDS | yes | no | later
- * | leave (pause and come back) | quit. Set -Dscreenshot=true for the screenshot mode.
+ * The start (see README): plays the game on the host driver from commands read on stdin, one a
+ * line. Positions are world units: 13.6 wide, 8 high, y up.
+ * Commands: tap X Y | drag X Y X2 Y2 | hold X Y SECONDS | back | wait SECONDS
+ * | yes | no | next (the dialog's Yes, No, Later) | pause | resume | restart | quit.
+ * Every command but wait, pause and quit ends with 0.3 s of frames, so a screen change is done.
+ * After the start and after each command it prints one line: the screen's class name (on the level
+ * select its pack; in a stage its state, the slots and the free cards with positions), then what
+ * appeared since: "dialog:", "toast:", "started:" (an activity), "finishing" (it then ends).
+ * With --screenshot (see main) the screenshot mode runs and the line tells how many shots
+ * Pictures/ holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 
+	int dialogs;
+	int toasts;
+
+	/** java ... Play [--screenshot]: runs the start without JUnit's report. */
+	public static void main(String[] args) {
+		for (String arg : args) {
+			if (!arg.equals("--screenshot")) {
+				System.err.println("usage: ./start [--screenshot]");
+				System.exit(2);
+			}
+			System.setProperty("screenshot", "true");
+		}
+		Result result = new JUnitCore().run(Play.class);
+		for (Failure failure : result.getFailures()) {
+			System.err.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
 	@Test
 	public void play() throws Exception {
+		// The asset descriptors are left open on purpose (see Audio); their reports would break up the lines.
+		dalvik.system.CloseGuard.setReporter((message, allocationSite) -> { });
 		Info.isScreenShot = Boolean.getBoolean("screenshot");
 		Host host = new Host();
-		host.run(0.5f);
-		show(host);
+		host.run(0.3f);
+		System.out.println(line(host, ""));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
-		String line;
-		while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
-			String[] w = line.trim().split("\\s+");
-			float[] n = new float[w.length];
-			for (int i = 1; i < w.length; i++) {
-				n[i] = Float.parseFloat(w[i]);
+		String text;
+		while ((text = in.readLine()) != null) {
+			String[] w = text.trim().split("\\s+");
+			if (w[0].isEmpty()) {
+				continue;
 			}
+			float[] n = new float[w.length];
+			try {
+				for (int i = 1; i < w.length; i++) {
+					n[i] = Float.parseFloat(w[i]);
+				}
+			} catch (NumberFormatException e) {
+				n = null;
+			}
+			if (n == null || args(w[0]) != w.length - 1) {
+				System.out.println("? " + text.trim());
+				continue;
+			}
+			String note = "";
 			switch (w[0]) {
 			case "tap": host.tap(n[1], n[2]); break;
 			case "drag": host.drag(n[1], n[2], n[3], n[4]); break;
-			case "hold":
-				host.down(n[1], n[2]);
-				host.move(n[1], n[2] - 0.05f);
-				host.run(n[3]);
-				host.up(n[1], n[2] - 0.05f);
-				break;
+			case "hold": host.hold(n[1], n[2], n[3]); break;
 			case "back": host.back(); break;
 			case "wait": host.run(n[1]); break;
-			case "yes": host.answer(DialogInterface.BUTTON_POSITIVE); break;
-			case "no": host.answer(DialogInterface.BUTTON_NEGATIVE); break;
-			case "later": host.answer(DialogInterface.BUTTON_NEUTRAL); break;
-			case "leave": host.pauseAndResume(); break;
-			default: System.out.println("? " + line); continue;
+			case "yes": note = answer(host, R.string.msg_yes); break;
+			case "no": note = answer(host, R.string.msg_no); break;
+			case "next": note = answer(host, R.string.msg_next); break;
+			case "pause": host.pause(); break;
+			case "resume": host.resume(); break;
+			case "restart": host.restart(); break;
 			}
-			host.run(0.3f);
-			show(host);
-			if (host.activity.isFinishing()) {
+			if (!w[0].matches("wait|pause|quit")) {
+				host.run(0.3f);
+			}
+			System.out.println(line(host, note));
+			if (w[0].equals("quit") || host.activity.isFinishing()) {
 				break;
 			}
 		}
 	}
 
-	static void show(Host host) {
+	/** How many numbers the command takes; -1 for no command. */
+	static int args(String command) {
+		switch (command) {
+		case "tap": return 2;
+		case "drag": return 4;
+		case "hold": return 3;
+		case "wait": return 1;
+		case "back": case "yes": case "no": case "next": case "pause": case "resume": case "restart": case "quit": return 0;
+		default: return -1;
+		}
+	}
+
+	static String answer(Host host, int label) {
+		return host.answer(label) ? "" : " | no dialog button \"" + host.activity.getString(label) + "\"";
+	}
+
+	/** The screen, and what appeared since the last line. */
+	String line(Host host, String note) {
 		AbstractScreen screen = host.screen();
 		StringBuilder sb = new StringBuilder(screen.getClass().getSimpleName());
-		sb.append(" jewels=").append(Settings.jewelryCount).append(" pack=").append(Settings.selLevel + 1)
-				.append(" music=").append(AstAudio.music != null && AstAudio.music.isPlaying() ? "on" : "off");
+		if (screen instanceof LevelSelectScreen) {
+			sb.append(" pack ").append(Settings.selLevel + 1);
+		}
 		if (screen instanceof GameScreen) {
 			World world = Host.get(screen, "world");
 			sb.append(" ").append(Host.<Object>get(screen, "state")).append("/").append(world.state)
-					.append(" stage ").append(Player.levelStr).append("\n  slots:");
+					.append(" stage ").append(Player.levelStr).append(" | slots:");
 			for (CardDrop drop : Host.<CardDrop[]>get(world, "cardsDrop")) {
 				sb.append(String.format(Locale.US, " %s@%.1f,%.1f", drop.cd == null ? "_" : drop.cd.str, drop.position.x, drop.position.y));
 			}
-			sb.append("\n  cards:");
+			sb.append(" | cards:");
 			for (Card card : Host.<Card[]>get(world, "cards")) {
 				if (card.state != Card.State.Lock && card.state != Card.State.Drop) {
 					sb.append(String.format(Locale.US, " %s@%.1f,%.1f", card.state2 == Card.State2.Surface ? card.str : "?", card.position.x, card.position.y));
@@ -90,14 +156,33 @@ public class Play {
 			}
 		}
 		if (Info.isScreenShot) {
-			java.io.File pictures = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
-			String[] saved = pictures.list();
-			sb.append("\n  ").append(pictures).append(": ").append(saved == null ? 0 : saved.length).append(" shots");
+			String[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list();
+			sb.append(" | shots: ").append(saved == null ? 0 : saved.length);
 		}
-		Intent started = Shadows.shadowOf(host.activity).getNextStartedActivity();
-		if (started != null) {
-			sb.append("\n  started: ").append(started);
+		sb.append(note);
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (; dialogs < shown.size(); dialogs++) {
+			if (shown.get(dialogs) instanceof AlertDialog) {
+				sb.append(" | dialog: ").append(shadowOf((AlertDialog) shown.get(dialogs)).getMessage());
+			}
 		}
-		System.out.println(sb);
+		List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		for (; toasts < shownToasts.size(); toasts++) {
+			sb.append(" | toast: ").append(Host.<String>get(shadowOf(shownToasts.get(toasts)), "text"));
+		}
+		for (Intent intent; (intent = shadowOf(host.activity).getNextStartedActivity()) != null;) {
+			sb.append(" | started: ").append(intent.getAction());
+			if (intent.getData() != null) {
+				sb.append(" ").append(intent.getData());
+			}
+			Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+			if (inner != null) {
+				sb.append(" (").append(inner.getAction()).append(" \"").append(inner.getStringExtra(Intent.EXTRA_TEXT)).append("\")");
+			}
+		}
+		if (host.activity.isFinishing()) {
+			sb.append(" | finishing");
+		}
+		return sb.toString().replaceAll("\\s*\n\\s*", " ");
 	}
 }

@@ -4,12 +4,12 @@ import static com.dalnenor.pj013.host.Host.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -130,18 +131,10 @@ public class JobsTest {
 		host.tap(13.1f, 4.05f);
 		assertEquals(1, Settings.selLevel);
 		// Holding the arrow keeps paging (Button.dragging), and the release steps once more.
-		host.down(13.1f, 4.05f);
-		host.move(13.1f, 4.0f);
-		host.run(1);
-		host.up(13.1f, 4.0f);
-		host.run(Host.FRAME);
+		host.hold(13.1f, 4.05f, 1);
 		assertTrue(Settings.selLevel > 3);
 		// Back is held until the first pack, where the arrow turns off.
-		host.down(0.5f, 4.05f);
-		host.move(0.5f, 4.0f);
-		host.run(3);
-		host.up(0.5f, 4.0f);
-		host.run(Host.FRAME);
+		host.hold(0.5f, 4.05f, 3);
 		assertEquals(0, Settings.selLevel);
 
 		host.tap(1.9f, 6.0f);
@@ -256,11 +249,11 @@ public class JobsTest {
 
 		host.back();
 		host.tap(9.0f, 3.3f);
-		assertTrue(host.answer(DialogInterface.BUTTON_NEGATIVE));
+		assertTrue(host.answer(R.string.msg_no));
 		host.run(0.5f);
 		assertSame(game, host.screen());
 		host.back();
-		assertTrue(host.answer(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(host.answer(R.string.msg_yes));
 		host.waitFor(LevelSelectScreen.class);
 	}
 
@@ -311,10 +304,12 @@ public class JobsTest {
 		assertEquals(1, Settings.correctMark);
 		host.tap(12.35f, 5.61f);
 		assertTrue(Info.ad.isConsentAnswered);
+		host.run(Host.FRAME);
+		assertEquals("The ad consent form would open here.", ShadowToast.getTextOfLatestToast());
 
 		Settings.unlock(0, 0);
 		host.tap(12.35f, 2.81f);
-		assertTrue(host.answer(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(host.answer(R.string.msg_yes));
 		assertTrue(Settings.bgmEnabled);
 		assertTrue(AstAudio.music.isPlaying());
 		assertEquals('*', Settings.kakezan);
@@ -372,7 +367,7 @@ public class JobsTest {
 		host.run(0.5f);
 		host.tap(4.6f, 3.3f);
 		host.waitFor(LevelSelectScreen.class);
-		assertTrue(host.answer(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(host.answer(R.string.msg_yes));
 		assertFalse(Settings.rateMsgEnabled);
 		Intent rate = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(Settings.MARKET_URL, rate.getDataString());
@@ -391,11 +386,14 @@ public class JobsTest {
 		start();
 		Settings.jewelryCount = 42;
 		Settings.unlock(2, 5);
-		host.controller.pause();
+		MainActivity first = host.activity;
+		host.pause();
+		// Forgotten here, so only the save can bring them back in the new activity.
 		Settings.init(true);
 
-		Host next = new Host();
-		next.run(Host.FRAME);
+		host.restart();
+		host.run(Host.FRAME);
+		assertNotSame(first, host.activity);
 		assertEquals(42, Settings.jewelryCount);
 		assertEquals(2, Settings.levelState[2][5]);
 	}
@@ -423,11 +421,13 @@ public class JobsTest {
 	@Test
 	public void surfaceRecreatedReloadsAndResumesMusic() {
 		start();
-		host.pauseAndResume();
+		host.pause();
+		host.resume();
 		assertTrue(AstAudio.music.isPlaying());
 
 		GameScreen game = startStage(0);
-		host.pauseAndResume();
+		host.pause();
+		host.resume();
 		assertEquals(GameScreen.State.Paused, state(game));
 		assertFalse(AstAudio.music.isPlaying());
 	}
