@@ -1,5 +1,6 @@
 package com.dalnenor.fw.games;
 
+import android.content.Intent;
 import android.util.Log;
 
 import com.dalnenor.fw.Info;
@@ -18,6 +19,10 @@ import java.util.Set;
 public class GameServices {
 
 	private static final String TAG = "GameServices(stand-in)";
+
+	// The stand-in's own actions for the views of the leaderboards and the achievements
+	public static final String ACTION_SHOW_LEADERBOARDS = "com.dalnenor.fw.games.SHOW_LEADERBOARDS";
+	public static final String ACTION_SHOW_ACHIEVEMENTS = "com.dalnenor.fw.games.SHOW_ACHIEVEMENTS";
 
 	final AbstractActivity activity;
 
@@ -79,6 +84,7 @@ public class GameServices {
 			return false;
 		}
 		Log.i(TAG, "leaderboards: " + scores);
+		show(ACTION_SHOW_LEADERBOARDS);
 		return true;
 	}
 
@@ -87,6 +93,17 @@ public class GameServices {
 			return false;
 		}
 		Log.i(TAG, "achievements: " + unlocked + " steps " + steps);
+		show(ACTION_SHOW_ACHIEVEMENTS);
 		return true;
+	}
+
+	// Starts the view on the UI thread, as the service starts its own activity
+	void show(final String action) {
+		Info.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				activity.startActivity(new Intent(action));
+			}
+		});
 	}
 }

@@ -15,6 +15,7 @@ import android.os.Environment;
 
 import com.dalnenor.fw.Info;
 import com.dalnenor.fw.abs.AbstractScreen;
+import com.dalnenor.fw.games.GameServices;
 import com.dalnenor.pj013.assets.AstAudio;
 import com.dalnenor.pj013.card.Card;
 import com.dalnenor.pj013.card.CardDrop;
@@ -344,12 +345,19 @@ public class JobsTest {
 		host.run(Host.FRAME);
 		assertTrue(Info.games.isSignedIn);
 		assertEquals(MainActivity.SignInAction.None, host.activity.act);
-		assertEquals(Integer.valueOf(5), Info.games.scores.get(Info.resources.getString(R.string.leaderboard_math_puzzle)));
-		assertTrue(Info.showAchievements());
+		String board = Info.resources.getString(R.string.leaderboard_math_puzzle);
+		assertEquals(Integer.valueOf(5), Info.games.scores.get(board));
+		assertEquals(GameServices.ACTION_SHOW_LEADERBOARDS, shadowOf(host.activity).getNextStartedActivity().getAction());
+		host.tap(2.375f, 5.8f);
+		host.run(Host.FRAME);
+		assertEquals(GameServices.ACTION_SHOW_LEADERBOARDS, shadowOf(host.activity).getNextStartedActivity().getAction());
 
+		// The clear submits the count of cleared stages.
+		Info.games.scores.clear();
 		GameScreen game = startStage(0);
 		fill(game, 0);
 		host.run(0.5f);
+		assertEquals(Integer.valueOf(1), Info.games.scores.get(board));
 		assertEquals(Integer.valueOf(1), Info.games.steps.get(Info.resources.getString(R.string.achievement_turtle)));
 		assertEquals(0, Settings.playDayCount);
 	}
