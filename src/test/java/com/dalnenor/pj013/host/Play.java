@@ -15,8 +15,12 @@ import com.dalnenor.pj013.card.CardDrop;
 import com.dalnenor.pj013.main.Player;
 import com.dalnenor.pj013.main.R;
 import com.dalnenor.pj013.main.Settings;
+import com.dalnenor.fw.obj.Button;
 import com.dalnenor.pj013.screen.GameScreen;
+import com.dalnenor.pj013.screen.HelpScreen;
 import com.dalnenor.pj013.screen.LevelSelectScreen;
+import com.dalnenor.pj013.screen.MainMenuScreen;
+import com.dalnenor.pj013.screen.OptionsScreen;
 import com.dalnenor.pj013.world.World;
 
 import org.junit.Test;
@@ -36,11 +40,11 @@ import java.util.Locale;
 /**
  * The start (see README): plays the game on the host driver from commands read on stdin, one a
  * line. Positions are world units: 13.6 wide, 8 high, y up.
- * Commands: tap X Y | drag X Y X2 Y2 | hold X Y SECONDS | back | wait SECONDS
+ * Commands: tap X Y [N] (N taps, no pause between) | drag X Y X2 Y2 | hold X Y SECONDS | back | wait SECONDS
  * | yes | no | next (the dialog's Yes, No, Later) | pause | resume | restart | quit.
  * Every command but wait, pause and quit ends with 0.3 s of frames, so a screen change is done.
- * After the start and after each command it prints one line: the screen's class name (on the level
- * select its pack; in a stage its state, the slots and the free cards with positions), then what
+ * After the start and after each command it prints one line: the screen's class name and what it
+ * draws (see shows; in a stage also the slots and the free cards with positions), then what
  * appeared since: "dialog:", "toast:", "started:" (an activity), "finishing" (it then ends).
  * With --screenshot (see main) the screenshot mode runs and the line tells how many shots
  * Pictures/ holds.
@@ -90,13 +94,17 @@ public class Play {
 			} catch (NumberFormatException e) {
 				n = null;
 			}
-			if (n == null || args(w[0]) != w.length - 1) {
+			if (n == null || args(w[0]) != w.length - 1 && !(w[0].equals("tap") && w.length == 4)) {
 				System.out.println("? " + text.trim());
 				continue;
 			}
 			String note = "";
 			switch (w[0]) {
-			case "tap": host.tap(n[1], n[2]); break;
+			case "tap":
+				for (int i = 0; i < (w.length == 4 ? (int) n[3] : 1); i++) {
+					host.tap(n[1], n[2]);
+				}
+				break;
 			case "drag": host.drag(n[1], n[2], n[3], n[4]); break;
 			case "hold": host.hold(n[1], n[2], n[3]); break;
 			case "back": host.back(); break;
@@ -130,6 +138,55 @@ public class Play {
 		}
 	}
 
+	/** What the screen draws, in a few words, read where its present methods read it. */
+	static String shows(AbstractScreen screen) {
+		StringBuilder sb = new StringBuilder();
+		if (screen instanceof MainMenuScreen) {
+			float bonusTime = Host.get(screen, "bonusTime");
+			sb.append(" *").append(Settings.jewelryCount).append(" scores ").append(Player.pnt01Str).append(" ").append(Player.pnt02Str)
+					.append(!Settings.isDailyBonus() && bonusTime <= 0 ? " challenge" : " daily bonus");
+			if (bonusTime > 0) {
+				sb.append(" ").append(Player.hintStr);
+			}
+		} else if (screen instanceof LevelSelectScreen) {
+			sb.append(" pack ").append(Settings.selLevel + 1).append(" *").append(Settings.jewelryCount).append(" stages");
+			for (int i = 0; i < Settings.WORLD_CNT; i++) {
+				sb.append(i % 8 == 0 ? " " : "").append(".ov".charAt(Settings.levelState[Settings.selLevel][i]));
+			}
+			if (Host.<Button>get(screen, "reviewButton").isEnabled) {
+				sb.append(" review");
+			}
+		} else if (screen instanceof GameScreen) {
+			World world = Host.get(screen, "world");
+			sb.append(" ").append(Host.<Object>get(screen, "state")).append("/").append(world.state)
+					.append(" stage ").append(Player.levelStr).append(" *").append(Settings.jewelryCount);
+			if (Host.get(screen, "state") == GameScreen.State.Running && world.state == World.State.Running && world.stateTime > 0) {
+				sb.append(" incorrect");
+			}
+			if (world.tips1Time > 0) {
+				sb.append(" hint tip");
+			}
+			if (world.tips3Time > 0) {
+				sb.append(" hand tip");
+			}
+			if (world.state == World.State.Wait04) {
+				sb.append(" get a hint ").append(Player.hintStr);
+			}
+		} else if (screen instanceof OptionsScreen) {
+			sb.append(" music ").append(Settings.bgmEnabled ? "on" : "off").append(" sound ").append(Settings.seEnabled ? "on" : "off");
+			sb.append(" | ").append(Host.<String[]>get(screen, "shosuStr")[Host.<Integer>get(screen, "shosuCnt")])
+					.append(" ").append(Host.<String[]>get(screen, "yyyymmddStr")[Host.<Integer>get(screen, "yyyymmddCnt")].replaceAll("2016", Settings.yyyy))
+					.append(" ").append(Host.<String[]>get(screen, "hhmmStr")[Host.<Integer>get(screen, "hhmmCnt")])
+					.append(" 2").append(Host.<String[]>get(screen, "kakezanStr")[Host.<Integer>get(screen, "kakezanCnt")]).append("3=6")
+					.append(" 6").append(Host.<String[]>get(screen, "warizanStr")[Host.<Integer>get(screen, "warizanCnt")]).append("2=3");
+			sb.append(" | mark ").append(Settings.correctMark).append(Info.ad.isEnabledAgreeButton ? " | agree" : "").append(" | ")
+					.append(Host.<String>get(screen, "version"));
+		} else if (screen instanceof HelpScreen) {
+			sb.append(" page ").append(Host.<Integer>get(screen, "nowScreenNo") + 1).append(" of ").append(Host.<Integer>get(screen, "SCREEN_CNT"));
+		}
+		return sb.toString();
+	}
+
 	static String answer(Host host, int label) {
 		return host.answer(label) ? "" : " | no dialog button \"" + host.activity.getString(label) + "\"";
 	}
@@ -137,14 +194,10 @@ public class Play {
 	/** The screen, and what appeared since the last line. */
 	String line(Host host, String note) {
 		AbstractScreen screen = host.screen();
-		StringBuilder sb = new StringBuilder(screen.getClass().getSimpleName());
-		if (screen instanceof LevelSelectScreen) {
-			sb.append(" pack ").append(Settings.selLevel + 1);
-		}
+		StringBuilder sb = new StringBuilder(screen.getClass().getSimpleName()).append(shows(screen));
 		if (screen instanceof GameScreen) {
 			World world = Host.get(screen, "world");
-			sb.append(" ").append(Host.<Object>get(screen, "state")).append("/").append(world.state)
-					.append(" stage ").append(Player.levelStr).append(" | slots:");
+			sb.append(" | slots:");
 			for (CardDrop drop : Host.<CardDrop[]>get(world, "cardsDrop")) {
 				sb.append(String.format(Locale.US, " %s@%.1f,%.1f", drop.cd == null ? "_" : drop.cd.str, drop.position.x, drop.position.y));
 			}
