@@ -1,6 +1,5 @@
 package com.dalnenor.fw.ad;
 
-import android.app.Activity;
 import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -14,8 +13,6 @@ import com.dalnenor.fw.Info;
 public class Ad {
 
 	private static final String TAG = "Ad(stand-in)";
-
-	final Activity activity;
 
 	/**
 	 * true, as where consent applies: the options screen then shows the Agree button.
@@ -39,10 +36,6 @@ public class Ad {
 	 * Follows the current screen (AbstractActivity calls setBannerVisible; any thread).
 	 */
 	public boolean isBannerVisible;
-
-	public Ad(Activity activity) {
-		this.activity = activity;
-	}
 
 	/**
 	 * Shows the consent form (force: the Agree button asks again); the stand-in only says so and

@@ -55,7 +55,7 @@ public abstract class AbstractActivity extends Activity implements GLSurfaceView
 
 		glGraphics = new GLGraphics(glView);
 		Info.glGraphics = glGraphics;
-		Info.ad = new Ad(this);
+		Info.ad = new Ad();
 		Info.games = new GameServices(this);
 
 		input = new Input(glView);

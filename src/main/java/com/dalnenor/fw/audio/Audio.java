@@ -18,7 +18,7 @@ public class Audio {
     public Audio(Activity activity) {
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.assets = activity.getAssets();
-        // The Builder needs API 21; the game runs from API 16
+        // The Builder needs API 21; the game runs from API 19
         this.soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
     }
 

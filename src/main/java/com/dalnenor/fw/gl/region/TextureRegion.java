@@ -6,12 +6,10 @@ import com.dalnenor.fw.gl.texture.Texture;
  * A rectangle of a texture, given in pixels from its top-left corner; kept as u/v coordinates.
  */
 public class TextureRegion {
-    public final Texture texture;
     public final float u1, v1;
     public final float u2, v2;
 
     public TextureRegion(Texture texture, float x, float y, float width, float height) {
-        this.texture = texture;
         this.u1 = x / texture.width;
         this.v1 = y / texture.height;
         this.u2 = u1 + width / texture.width;
