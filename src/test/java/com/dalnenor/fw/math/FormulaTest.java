@@ -49,6 +49,8 @@ public class FormulaTest {
 		assertFalse(judge("12+3"));
 		assertFalse(judge("(2+3=5"));
 		assertFalse(judge("2+3)=5"));
+		assertFalse(judge("5=2+3)"));
+		assertFalse(judge("07=7"));
 	}
 
 	@Test

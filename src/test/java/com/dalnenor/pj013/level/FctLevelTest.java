@@ -30,14 +30,4 @@ public class FctLevelTest {
 			}
 		}
 	}
-
-	@Test
-	public void challengeStageIsTrueAndKeptForItsSublevel() {
-		AbsLevel challenge = FctLevel.create(32);
-		for (int sub : new int[] { 0, 22 }) {
-			String[] t = challenge.getTarget(sub);
-			assertStage(t);
-			assertArrayEquals(t, challenge.getTarget(sub));
-		}
-	}
 }

@@ -3,7 +3,6 @@ package com.dalnenor.pj013.main;
 import static com.dalnenor.pj013.host.Host.get;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -154,9 +153,23 @@ public class JobsTest {
 		host.run(0.1f);
 		assertTrue("incorrect is shown", world.stateTime > 0);
 
-		// The dropped cards are picked up from their slots and laid apart again.
+		// A card dropped onto a slot holding a dropped card takes its place and throws it out.
 		CardDrop[] drops = get(world, "cardsDrop");
-		int k = 0;
+		int a = 0, b = drops.length - 1;
+		while (drops[a].cd.state != Card.State.Drop) {
+			a++;
+		}
+		while (drops[b].cd.state != Card.State.Drop) {
+			b--;
+		}
+		Card moved = drops[a].cd, out = drops[b].cd;
+		host.drag(drops[a].position.x, drops[a].position.y, drops[b].position.x, drops[b].position.y);
+		assertSame(moved, drops[b].cd);
+		assertTrue("thrown out", out.state == Card.State.Normal && out.isNotDrop);
+
+		// The thrown card and the dropped ones are picked up and laid apart again.
+		host.drag(out.position.x, out.position.y, 2.5f, 3.5f);
+		int k = 1;
 		for (CardDrop drop : drops) {
 			if (drop.cd != null && drop.cd.state == Card.State.Drop) {
 				host.drag(drop.position.x, drop.position.y, 2.5f + 3 * k++, 3.5f);
@@ -188,10 +201,21 @@ public class JobsTest {
 		Card[] cards = get(world, "cards");
 		CardDrop[] drops = get(world, "cardsDrop");
 		fill(game, 1);
+		// One card is taken back out of its slot and comes to rest on the table.
+		int slot = 0;
+		while (drops[slot].cd.state != Card.State.Drop) {
+			slot++;
+		}
+		Card loose = drops[slot].cd;
+		host.drag(drops[slot].position.x, drops[slot].position.y, 2.5f, 3.5f);
+		host.run(3);
+		assertTrue("at rest", loose.velocity.x == 0 && loose.velocity.y == 0);
 
+		// One tap scatters the free card and leaves the slots as they are.
 		host.tap(12.4f, 2.05f);
+		assertTrue("the free card is scattered", loose.isNotDrop && (loose.velocity.x != 0 || loose.velocity.y != 0));
 		for (CardDrop drop : drops) {
-			assertNotNull(drop.cd);
+			assertTrue(drop == drops[slot] || drop.cd != null);
 		}
 		host.run(1);
 		host.tap(12.4f, 2.05f);
@@ -368,6 +392,7 @@ public class JobsTest {
 		host.tap(2.375f, 3.3f);
 		Intent more = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, more.getAction());
+		assertEquals("https://play.google.com/store/apps/dev?id=DEVELOPER_ID", more.getDataString());
 
 		Settings.rateMsgCount = 16;
 		GameScreen game = startStage(0);
@@ -381,7 +406,9 @@ public class JobsTest {
 		assertEquals(Settings.MARKET_URL, rate.getDataString());
 
 		host.tap(11f, 7.53f);
-		assertEquals(Intent.ACTION_VIEW, shadowOf(host.activity).getNextStartedActivity().getAction());
+		Intent review = shadowOf(host.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, review.getAction());
+		assertEquals(Settings.MARKET_URL, review.getDataString());
 		host.tap(12.05f, 7.53f);
 		Intent share = shadowOf(host.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());

@@ -122,13 +122,18 @@ public class SaveFileTest {
 
 	@Test
 	public void clearingUnlocksTheNextThreeAcrossPacks() {
-		Settings.unlock(0, 30);
-		assertEquals(2, Settings.levelState[0][30]);
-		assertEquals(1, Settings.levelState[0][31]);
-		assertEquals(1, Settings.levelState[1][1]);
-		assertEquals(0, Settings.levelState[1][3]);
+		// Past the fifth pack every stage starts locked.
+		Settings.unlock(5, 30);
+		assertEquals(2, Settings.levelState[5][30]);
+		assertEquals(1, Settings.levelState[5][31]);
+		assertEquals(1, Settings.levelState[6][0]);
+		assertEquals(1, Settings.levelState[6][1]);
+		assertEquals(0, Settings.levelState[6][2]);
+		// A cleared stage stays cleared when one before it is cleared.
+		Settings.unlock(5, 29);
+		assertEquals(2, Settings.levelState[5][30]);
 		Settings.unlock(31, 31);
 		assertEquals(2, Settings.levelState[31][31]);
-		assertEquals(2, Settings.getScore());
+		assertEquals(3, Settings.getScore());
 	}
 }
