@@ -174,17 +174,20 @@ public class Play {
 			}
 		} else if (screen instanceof OptionsScreen) {
 			sb.append(" music ").append(Settings.bgmEnabled ? "on" : "off").append(" sound ").append(Settings.seEnabled ? "on" : "off");
-			sb.append(" | ").append(Host.<String[]>get(screen, "shosuStr")[Host.<Integer>get(screen, "shosuCnt")])
-					.append(" ").append(Host.<String[]>get(screen, "yyyymmddStr")[Host.<Integer>get(screen, "yyyymmddCnt")].replaceAll("2016", Settings.yyyy))
-					.append(" ").append(Host.<String[]>get(screen, "hhmmStr")[Host.<Integer>get(screen, "hhmmCnt")])
-					.append(" 2").append(Host.<String[]>get(screen, "kakezanStr")[Host.<Integer>get(screen, "kakezanCnt")]).append("3=6")
-					.append(" 6").append(Host.<String[]>get(screen, "warizanStr")[Host.<Integer>get(screen, "warizanCnt")]).append("2=3");
+			sb.append(" | ").append(choice(screen, "shosu")).append(" ").append(choice(screen, "yyyymmdd").replaceAll("2016", Settings.yyyy))
+					.append(" ").append(choice(screen, "hhmm")).append(" 2").append(choice(screen, "kakezan")).append("3=6")
+					.append(" 6").append(choice(screen, "warizan")).append("2=3");
 			sb.append(" | mark ").append(Settings.correctMark).append(Info.ad.isEnabledAgreeButton ? " | agree" : "").append(" | ")
 					.append(Host.<String>get(screen, "version"));
 		} else if (screen instanceof HelpScreen) {
 			sb.append(" page ").append(Host.<Integer>get(screen, "nowScreenNo") + 1).append(" of ").append(Host.<Integer>get(screen, "SCREEN_CNT"));
 		}
 		return sb.toString();
+	}
+
+	/** The entry an Options button shows: its list at its count (shosu: shosuStr[shosuCnt]). */
+	static String choice(AbstractScreen options, String name) {
+		return Host.<String[]>get(options, name + "Str")[Host.<Integer>get(options, name + "Cnt")];
 	}
 
 	static String answer(Host host, int label) {
