@@ -300,8 +300,8 @@ public class Settings {
 
 		try {
 			// The field order must match the version 2 branch of load; a new key is drawn on each
-			// save.
-			out = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile(file)));
+			// save. The new file replaces the old one only once it is whole.
+			out = new BufferedWriter(new OutputStreamWriter(fileIO.writeFile(file + ".new")));
 
 			// バージョン暗号キーの書き出し
 			String key = Cryptographer.getNewKey();
@@ -364,9 +364,11 @@ public class Settings {
 
 			// チェックサムの書き出し
 			out.write(Cryptographer.encrypt(key, Integer.toString(Cryptographer.checkSum)));
+			out.close();
+			fileIO.renameFile(file + ".new", file);
 
 		} catch (Exception e) {
-			// Write errors are swallowed, so the file may be left partial.
+			// Write errors are swallowed; the previous file stays as it was.
 			if (Info.isDebugMode) {
 				e.printStackTrace();
 			}

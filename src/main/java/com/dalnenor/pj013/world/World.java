@@ -203,8 +203,8 @@ public class World {
                 // The bound is one smaller for the last unlocked card, so that card is always
                 // inserted before an existing entry and never ends up at the end of normalCards.
                 // With two cards, c1 goes to index 0 and c2 to index 0, giving [c2, c1], so the
-                // shuffled order is never the original one.
-                int idx = Info.rand.nextInt(normalCards.size() + ((normalCards.size() == (normalCdNum - 1)) ? 0 : 1));
+                // shuffled order is never the original one. A single unlocked card goes to index 0.
+                int idx = Info.rand.nextInt(normalCards.size() + ((normalCards.size() == (normalCdNum - 1) && normalCdNum > 1) ? 0 : 1));
 
                 normalCards.add(idx, cards[i]);
             }

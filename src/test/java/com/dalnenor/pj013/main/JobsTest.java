@@ -19,6 +19,7 @@ import com.dalnenor.pj013.assets.AstAudio;
 import com.dalnenor.pj013.card.Card;
 import com.dalnenor.pj013.card.CardDrop;
 import com.dalnenor.pj013.host.Host;
+import com.dalnenor.pj013.level.AbsLevel;
 import com.dalnenor.pj013.screen.GameScreen;
 import com.dalnenor.pj013.screen.HelpScreen;
 import com.dalnenor.pj013.screen.LevelSelectScreen;
@@ -184,8 +185,14 @@ public class JobsTest {
 		assertEquals(1, Settings.playGameCount);
 		assertEquals(1, Settings.playDayCount);
 
-		// Next: the following stage is dealt.
+		// Next: the following stage is dealt, here one that leaves a single card to place.
 		host.tap(9.0f, 3.3f);
+		Player.levelObj = new AbsLevel() {
+			@Override
+			public String[] getTarget(int sublevel) {
+				return new String[] { "2+3=5", "11011" };
+			}
+		};
 		host.run(0.5f);
 		assertEquals(GameScreen.State.Ready, state(game));
 		assertEquals(1, Player.sublevel);

@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -118,6 +120,34 @@ public class SaveFileTest {
 		assertTrue(Settings.load(fileIO));
 		assertEquals(1, Settings.correctMark);
 		assertEquals('%', Settings.warizan);
+	}
+
+	@Test
+	public void saveFailingPartwayKeepsThePreviousFile() throws Exception {
+		Settings.load(fileIO);
+		Settings.jewelryCount = 5;
+		Settings.save(fileIO);
+		// The disk fills after 100 bytes.
+		FileIO full = new FileIO(RuntimeEnvironment.getApplication()) {
+			@Override
+			public OutputStream writeFile(String file) throws IOException {
+				return new FilterOutputStream(super.writeFile(file)) {
+					int n;
+
+					@Override
+					public void write(int b) throws IOException {
+						if (++n > 100) {
+							throw new IOException("No space left on device");
+						}
+						super.write(b);
+					}
+				};
+			}
+		};
+		Settings.jewelryCount = 7;
+		Settings.save(full);
+		assertTrue(Settings.load(fileIO));
+		assertEquals(5, Settings.jewelryCount);
 	}
 
 	@Test

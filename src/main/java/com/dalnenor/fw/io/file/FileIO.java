@@ -37,4 +37,13 @@ public class FileIO {
 	public OutputStream writeFile(String file) throws IOException {
 		return context.openFileOutput(file, Context.MODE_PRIVATE);
 	}
+
+	/**
+	 * from で to を置き換える
+	 */
+	public void renameFile(String from, String to) throws IOException {
+		if (!context.getFileStreamPath(from).renameTo(context.getFileStreamPath(to))) {
+			throw new IOException("cannot rename " + from + " to " + to);
+		}
+	}
 }

@@ -135,7 +135,7 @@ public class OutSetter {
                     numSiFlgCnt++;
                     // New digit kinds are paid in pairs. The second, fourth and so on each add 32;
                     // an odd last one adds nothing.
-                    if( numSiFlgCnt == 1 ) {
+                    if( numSiFlgCnt % 2 == 1 ) {
                         numSiConCnt += 16;
                     }
                     else {
@@ -169,7 +169,7 @@ public class OutSetter {
                     opeSiFlgCnt++;
                     // Basic operators share one counter with * and %. A pair of new kinds adds 12
                     // or 24 for each, so + then * adds 36.
-                    if( opeSiFlgCnt == 1 ) {
+                    if( opeSiFlgCnt % 2 == 1 ) {
                         opeSiConCnt += 12;
                     }
                     else {
@@ -192,7 +192,7 @@ public class OutSetter {
 
                     // この種類始めて
                     opeSiFlgCnt++;
-                    if( opeSiFlgCnt == 1 ) {
+                    if( opeSiFlgCnt % 2 == 1 ) {
                         opeSiConCnt += 24;
                     }
                     else {
