@@ -97,7 +97,7 @@ public class GameScreen extends AbstractScreen {
 
     private void updateReady(List<TouchEvent> touchEvents, List<KeyEvent> keyEvents, float deltaTime) {
         waitTime += deltaTime;
-        // Ready ends by itself after 2 s, or earlier on the first type 1 touch event.
+        // Ready ends by itself after 2 s, or earlier on the first touch up.
         boolean isTouch = waitTime > 2;
 
         //タッチイベントのチェック
@@ -105,7 +105,7 @@ public class GameScreen extends AbstractScreen {
         for(int i = 0; i < len; i++) {
             TouchEvent event = touchEvents.get(i);
 
-            if(event.type == 1) {
+            if(event.type == TouchEvent.TOUCH_UP) {
                 AstAudio.playSound(AstAudio.clickSound);
                 isTouch = true;
                 break;
@@ -133,8 +133,8 @@ public class GameScreen extends AbstractScreen {
         int len = keyEvents.size();
         for(int i = 0; i < len; i++) {
             KeyEvent event = keyEvents.get(i);
-            if (event.type == 1) {
-                if (event.keyCode == 4) {
+            if (event.type == KeyEvent.KEY_UP) {
+                if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                     world.isBackKey = true;
                     break;
                 }
@@ -188,12 +188,12 @@ public class GameScreen extends AbstractScreen {
             touchPoint.set(event.x, event.y);
             guiCam.touchToWorld(touchPoint);
 
-            if (event.type == 2) {
-                // Type 2 events register the pointer with btnList, which drives the pressed
+            if (event.type == TouchEvent.TOUCH_DRAGGED) {
+                // Drag events register the pointer with btnList, which drives the pressed
                 // shading in the draw methods.
                 btnList.putPointer(event.pointer, touchPoint);
 
-            } else if (event.type == 1) {
+            } else if (event.type == TouchEvent.TOUCH_UP) {
                 btnList.removePointer(event.pointer);
 
                 if(OverlapTester.pointInRectangle(resumeButton.bounds, touchPoint)) {
@@ -219,8 +219,8 @@ public class GameScreen extends AbstractScreen {
         len = keyEvents.size();
         for(int i = 0; i < len; i++) {
             KeyEvent event = keyEvents.get(i);
-            if (event.type == 1) {
-                if (event.keyCode == 4) {
+            if (event.type == KeyEvent.KEY_UP) {
+                if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                     isQuit = true;
                     break;
                 }
@@ -296,10 +296,10 @@ public class GameScreen extends AbstractScreen {
             touchPoint.set(event.x, event.y);
             guiCam.touchToWorld(touchPoint);
 
-            if (event.type == 2) {
+            if (event.type == TouchEvent.TOUCH_DRAGGED) {
                 btnList.putPointer(event.pointer, touchPoint);
 
-            } else if (event.type == 1) {
+            } else if (event.type == TouchEvent.TOUCH_UP) {
                 btnList.removePointer(event.pointer);
                 //終了するのか
                 if(OverlapTester.pointInRectangle(resumeButton.bounds, touchPoint)) {
@@ -346,8 +346,8 @@ public class GameScreen extends AbstractScreen {
         len = keyEvents.size();
         for(int i = 0; i < len; i++) {
             KeyEvent event = keyEvents.get(i);
-            if (event.type == 1) {
-                if (event.keyCode == 4) {
+            if (event.type == KeyEvent.KEY_UP) {
+                if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                     AstAudio.playSound(AstAudio.clickSound);
                     isTouchNext = true;
                     break;

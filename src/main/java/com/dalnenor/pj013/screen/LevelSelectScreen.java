@@ -175,10 +175,9 @@ public class LevelSelectScreen extends AbstractScreen {
 			touchPoint.set(event.x, event.y);
 			guiCam.touchToWorld(touchPoint);
 
-			// 2: ドラッグ, 1: タッチアップ
-			if (event.type == 2) {
+			if (event.type == Input.TouchEvent.TOUCH_DRAGGED) {
 				btnList.putPointer(event.pointer, touchPoint);
-			} else if (event.type == 1) {
+			} else if (event.type == Input.TouchEvent.TOUCH_UP) {
 				btnList.removePointer(event.pointer);
 
 				// 「レベルボタン」を押下した場合の処理
@@ -282,12 +281,12 @@ public class LevelSelectScreen extends AbstractScreen {
 			}
 		}
 
-		// キーイベントの処理(1: キーアップ, 4: 戻るキー)
+		// キーイベントの処理
 		len = keyEvents.size();
 		for (int i = 0; i < len; i++) {
 			Input.KeyEvent event = keyEvents.get(i);
-			if (event.type == 1
-					&& event.keyCode == 4) {
+			if (event.type == Input.KeyEvent.KEY_UP
+					&& event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
 				AstAudio.playSound(AstAudio.clickSound);
 				isBackTitle = true;
 				break;

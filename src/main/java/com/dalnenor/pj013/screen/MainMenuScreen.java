@@ -123,12 +123,11 @@ public class MainMenuScreen extends AbstractScreen {
             touchPoint.set(event.x, event.y);
             guiCam.touchToWorld(touchPoint);
 
-            // 2: dragged, 1: touch up
-            if (event.type == 2) {
+            if (event.type == Input.TouchEvent.TOUCH_DRAGGED) {
                 // Drags only update pointer positions for the pressed look. Actions fire on
                 // release.
                 btnList.putPointer(event.pointer, touchPoint);
-            } else if (event.type == 1) {
+            } else if (event.type == Input.TouchEvent.TOUCH_UP) {
                 // The pointer is released before the hit tests, so the pressed state clears
                 // whatever was hit.
                 btnList.removePointer(event.pointer);
@@ -227,9 +226,8 @@ public class MainMenuScreen extends AbstractScreen {
         for (int i = 0; i < len2; i++) {
             Input.KeyEvent event = keyEvents.get(i);
             // key up of the back key
-            if (event.type == 1) {
-                // 4 is Android's KEYCODE_BACK.
-                if (event.keyCode == 4) {
+            if (event.type == Input.KeyEvent.KEY_UP) {
+                if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
                     isKeyBack = true;
                     AstAudio.playSound(AstAudio.clickSound);
                     break;

@@ -172,15 +172,15 @@ public class OptionsScreen extends AbstractScreen {
 			touchPoint.set(event.x, event.y);
 			guiCam.touchToWorld(touchPoint);
 
-			// Type 2 events only update the pointer position in btnList. Button actions below run
-			// only for type 1 events, after the pointer is released from btnList; all other types
+			// Drag events only update the pointer position in btnList. Button actions below run
+			// only for touch up, after the pointer is released from btnList; all other types
 			// are skipped.
-			if (event.type == 2) {
+			if (event.type == Input.TouchEvent.TOUCH_DRAGGED) {
 				btnList.putPointer(event.pointer, touchPoint);
 				continue;
 			}
 
-			if (event.type == 1) {
+			if (event.type == Input.TouchEvent.TOUCH_UP) {
 				btnList.removePointer(event.pointer);
 			} else {
 				continue;
@@ -309,7 +309,7 @@ public class OptionsScreen extends AbstractScreen {
 		len = keyEvents.size();
 		for (int i = 0; i < len; ++i) {
 			Input.KeyEvent event = keyEvents.get(i);
-			if (event.type == 1) {
+			if (event.type == Input.KeyEvent.KEY_UP) {
 
 				// 戻るキー
 				if (event.keyCode == android.view.KeyEvent.KEYCODE_BACK) {
