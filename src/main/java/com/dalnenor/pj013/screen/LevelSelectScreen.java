@@ -227,8 +227,7 @@ public class LevelSelectScreen extends AbstractScreen {
 									"",
 									"",
 									"",
-									"https://play.google.com/store/apps/details?id=com.dalnenor.pj013.main&hl="
-											+ Info.lang);
+									Settings.MARKET_URL + "&hl=" + Info.lang);
 
 					// Opens the share intent with the store page link, tagged with the current
 					// language.
@@ -244,7 +243,7 @@ public class LevelSelectScreen extends AbstractScreen {
 					// ゲーム評価のインテントを発行
 					Intent intent = new Intent(
 							Intent.ACTION_VIEW,
-							Uri.parse("https://play.google.com/store/apps/details?id=com.dalnenor.pj013.main"));
+							Uri.parse(Settings.MARKET_URL));
 					Info.activity.startActivity(intent);
 
 					return;
@@ -318,7 +317,7 @@ public class LevelSelectScreen extends AbstractScreen {
 							// ゲーム評価のインテントを発行
 							Intent intent = new Intent(
 									Intent.ACTION_VIEW,
-									Uri.parse("https://play.google.com/store/apps/details?id=com.dalnenor.pj013.main"));
+									Uri.parse(Settings.MARKET_URL));
 							Info.activity.startActivity(intent);
 						}
 					};
