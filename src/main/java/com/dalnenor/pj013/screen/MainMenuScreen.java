@@ -2,6 +2,8 @@ package com.dalnenor.pj013.screen;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
+import android.widget.Toast;
 
 import com.dalnenor.fw.Info;
 import com.dalnenor.fw.abs.AbstractScreen;
@@ -181,7 +183,7 @@ public class MainMenuScreen extends AbstractScreen {
                     AstAudio.playSound(AstAudio.clickSound);
                     settingsButton.setUp();
                     if (Info.isDebugMode) {
-                        Info.showToast(Info.lang, 1, 17);
+                        Info.showToast(Info.lang, Toast.LENGTH_LONG, Gravity.CENTER);
                     }
                     setFadeout(new OptionsScreen());
                     return;
