@@ -39,12 +39,12 @@ import javax.microedition.khronos.opengles.GL10;
  * directory, then fades to the main menu.
  */
 public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCaptureListener {
-	final static int SCREEN_FROM＿NO = 0;
-	final static int SCREEN_TO＿NO = 5;
+	final static int SCREEN_FROM_NO = 0;
+	final static int SCREEN_TO_NO = 5;
 	/**
 	 * 0..5 gives six screens per language.
 	 */
-	final static int SCREEN_CNT = SCREEN_TO＿NO-SCREEN_FROM＿NO+1;
+	final static int SCREEN_CNT = SCREEN_TO_NO-SCREEN_FROM_NO+1;
 	
 	/**
 	 * The array index is the two-digit language number in saved file names, so reordering entries
@@ -72,7 +72,7 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 	public ScreenShotScreen() {
 		super();
 		this.guiCam = new Camera2D(Info.glGraphics, 13.6f, 8.0f);
-		this.nowScreenNo = SCREEN_FROM＿NO;
+		this.nowScreenNo = SCREEN_FROM_NO;
 		this.nowLangNo = 0;
 		this.shotState = 0;
 		this.touchPoint = new Vector2();
@@ -124,8 +124,8 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 		// language, and after the last language it leaves without reloading the locale.
 		if (this.stateTime >= 1 && this.shotState == 2) {
 			this.nowScreenNo++;
-			if (this.nowScreenNo > 5) {
-				this.nowScreenNo = SCREEN_FROM＿NO;
+			if (this.nowScreenNo > SCREEN_TO_NO) {
+				this.nowScreenNo = SCREEN_FROM_NO;
 				this.nowLangNo++;
 				if (this.nowLangNo > LANG.length-1) {
 					//終了
