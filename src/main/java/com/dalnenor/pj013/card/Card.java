@@ -2,6 +2,7 @@ package com.dalnenor.pj013.card;
 
 import com.dalnenor.fw.math.Rectangle;
 import com.dalnenor.fw.math.Vector2;
+import com.dalnenor.pj013.main.Settings;
 
 /**
  * One card showing one character of the equation. It is dealt face down, slides, flips, is dragged
@@ -32,9 +33,7 @@ public class Card {
 	/** How much larger boundsBig is on each side. */
 	static final float BIG_MARGIN = 0.4f;
 
-	// プレイ領域 (13.6 x 8 の画面) と動き
-	static final float WORLD_WIDTH = 13.6f;
-	static final float WORLD_HEIGHT = 8f;
+	// 動き（画面の端で跳ね返る）
 	static final float BOUNCE = 0.6f;
 	/** Friction: the speed falls by FRICTION_RATE per second of itself plus FRICTION_CONST. */
 	static final float FRICTION_RATE = 2.5f;
@@ -211,8 +210,8 @@ public class Card {
 		position.add(velocity.x * deltaTime, velocity.y * deltaTime);
 
 		// 壁で跳ね返る
-		float minX = WIDTH / 2, maxX = WORLD_WIDTH - WIDTH / 2;
-		float minY = HEIGHT / 2, maxY = WORLD_HEIGHT - HEIGHT / 2;
+		float minX = WIDTH / 2, maxX = Settings.WORLD_WIDTH - WIDTH / 2;
+		float minY = HEIGHT / 2, maxY = Settings.WORLD_HEIGHT - HEIGHT / 2;
 		if (position.x < minX) {
 			position.x = minX;
 			velocity.x = Math.abs(velocity.x) * BOUNCE;

@@ -2,6 +2,7 @@ package com.dalnenor.pj013.level;
 
 import com.dalnenor.fw.math.create.Creater;
 import com.dalnenor.fw.math.create.OutSetter;
+import com.dalnenor.pj013.main.Settings;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -17,9 +18,6 @@ public class FctLevel {
 
     // ストーリーの問題ファイル
     private static final String FILE_NAME = "level.txt";
-
-    // 1パックのステージ数
-    private static final int STAGE_NUM = 32;
 
     // チャレンジモードのレベル
     private static final int CHALLENGE_LEVEL = 32;
@@ -64,7 +62,7 @@ public class FctLevel {
             if (lines == null) {
                 load();
             }
-            return lines.get(level * STAGE_NUM + sublevel).split(" ");
+            return lines.get(level * Settings.WORLD_CNT + sublevel).split(" ");
         }
     }
 

@@ -57,7 +57,7 @@ public class GameScreen extends AbstractScreen {
     public GameScreen() {
         // The GUI camera is 13.6 by 8 units, so 6.8 is the horizontal center used by every
         // centered layout below.
-        this.guiCam = new Camera2D(Info.glGraphics, 13.6f, 8f);
+        this.guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
         this.resumeButton = new Button(btnList, 4.6000004f, 3.3f, 4.25f, 1f);
         this.quitButton   = new Button(btnList, 9.0f, 3.3f, 4.25f, 1f);
         this.touchPoint  = new Vector2();
@@ -285,7 +285,7 @@ public class GameScreen extends AbstractScreen {
         // In Clear, quitButton is the Next button. In mode 0 it is disabled only when both level +
         // 1 and sublevel + 1 reach 32, e.g. level 31 with sublevel 31. It is always enabled in
         // mode 1.
-        quitButton.setEnabled(Player.level + 1 < 32 || Player.sublevel + 1 < 32 || Player.gameMode == 1);
+        quitButton.setEnabled(Player.level + 1 < Settings.WORLD_CNT || Player.sublevel + 1 < Settings.WORLD_CNT || Player.gameMode == 1);
 
         //タッチイベントの処理
         int len = touchEvents.size();
@@ -322,7 +322,7 @@ public class GameScreen extends AbstractScreen {
                         // Sublevel wraps at 32: level 2 with sublevel 31 becomes level 3 with
                         // sublevel 0, and selLevel follows the new level.
                         Player.sublevel++;
-                        if (Player.sublevel == 32) {
+                        if (Player.sublevel == Settings.WORLD_CNT) {
                             Player.sublevel = 0;
                             Player.level++;
                             Settings.selLevel = Player.level;
@@ -432,7 +432,7 @@ public class GameScreen extends AbstractScreen {
         batcher.beginBatch(AstCmn.cmn_Tx);
 
         //宝石の表示
-        batcher.drawSprite(6.8f, 0.65f, 13.6f, 1.3f, 1, 1, 1, 0.3f, AstCmn.mask_Rg);
+        batcher.drawSprite(6.8f, 0.65f, Settings.WORLD_WIDTH, 1.3f, 1, 1, 1, 0.3f, AstCmn.mask_Rg);
         batcher.drawSprite(0.6f, 0.65f, 0.95f, 0.95f, AstCmn.jewelry_Rg);
         AstCmn.font.drawTextL(batcher, "*" + Settings.jewelryCount, 0.90000004f, 0.39999998f, 0.22f, 0.35f, 1, 1, 1, 1);
 

@@ -14,6 +14,7 @@ import com.dalnenor.pj013.assets.AstAudio;
 import com.dalnenor.pj013.assets.AstBg;
 import com.dalnenor.pj013.assets.AstCmn;
 import com.dalnenor.pj013.assets.AstLang;
+import com.dalnenor.pj013.main.Settings;
 
 import java.util.List;
 
@@ -40,7 +41,7 @@ public class HelpScreen extends AbstractScreen {
 	public HelpScreen() {
 
 		// カメラの設定
-		guiCam = new Camera2D(Info.glGraphics, 13.6f, 8);
+		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		nowScreenNo = 0;
 
 		// ボタンの設定
@@ -163,7 +164,7 @@ public class HelpScreen extends AbstractScreen {
 
 		// コントロールエリアの描画
 		batcher.beginBatch(AstCmn.cmn_Tx);
-		batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, AstCmn.bg04_Rg);
+		batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, AstCmn.bg04_Rg);
 		batcher.endBatch();
 
 		// ブレンドを設定

@@ -61,7 +61,7 @@ public class LevelSelectScreen extends AbstractScreen {
 	public LevelSelectScreen() {
 
 		// カメラの設定
-		guiCam = new Camera2D(Info.glGraphics, 13.6f, 8);
+		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 
 		// アイコンオブジェクトの設定
 		icon = new StaticObject(0.6f, 7.4f, 0.9f, 0.9f);
@@ -359,7 +359,7 @@ public class LevelSelectScreen extends AbstractScreen {
 		// 背景の描画
 		batcher.beginBatch(AstBg.bg_Tx);
 		// Unlike the help screen, this background covers the whole 13.6 x 8 view.
-		batcher.drawSprite(6.8f, 4, 13.6f, 8f, AstBg.bg2_Rg);
+		batcher.drawSprite(6.8f, 4, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, AstBg.bg2_Rg);
 		batcher.endBatch();
 
 		// ブレンドを設定
@@ -369,9 +369,9 @@ public class LevelSelectScreen extends AbstractScreen {
 		batcher.beginBatch(AstCmn.cmn_Tx);
 
 		// コントロールエリアの描画
-		batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1, 1, 1, 0.3f,
+		batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1, 1, 1, 0.3f,
 				AstCmn.mask_Rg);
-		batcher.drawSprite(6.8f, 0.65f, 13.6f, 1.3f, 1, 1, 1, 0.3f,
+		batcher.drawSprite(6.8f, 0.65f, Settings.WORLD_WIDTH, 1.3f, 1, 1, 1, 0.3f,
 				AstCmn.mask_Rg);
 		// アイコンの描画
 		batcher.drawSpriteObj(icon, AstCmn.fruits_Rg[selLevel]);

@@ -57,16 +57,16 @@ public class MainMenuScreen extends AbstractScreen {
     public MainMenuScreen() {
         // World is 13.6 x 8.0 units, and y grows upward, so 8.0f - 0.6f sits 0.6 below the top
         // edge. All positions below use these units.
-        guiCam = new Camera2D(Info.glGraphics, 13.6f, 8.0f);
+        guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
         float buttonWidth = 3.6f;
         float buttonHeight = 2.8f;
-        icon = new StaticObject(0.6f, 8.0f - 0.6f, 0.9f, 0.9f);
+        icon = new StaticObject(0.6f, Settings.WORLD_HEIGHT - 0.6f, 0.9f, 0.9f);
         hizaGames = new Button(btnList, 6.8f, 1.92f, 3.0f, 1.0f);
         play01Button = new Button(btnList, 7.25f, 4.6f, buttonWidth, buttonHeight);
         play02Button = new Button(btnList, 11.1f, 4.6f, buttonWidth, buttonHeight);
-        helpButton = new Button(btnList, 12.05f, 8.0f - 0.47f, 1.0f, 1.5f);
+        helpButton = new Button(btnList, 12.05f, Settings.WORLD_HEIGHT - 0.47f, 1.0f, 1.5f);
         helpButton.outHeight = 1.0f;
-        settingsButton = new Button(btnList, 12.05f + 1.05f, 8.0f - 0.47f, 1.0f, 1.5f);
+        settingsButton = new Button(btnList, 12.05f + 1.05f, Settings.WORLD_HEIGHT - 0.47f, 1.0f, 1.5f);
         settingsButton.outHeight = 1.0f;
         // The three menu rows are 1.25 apart (5.8, 4.55, 3.3). present repeats these y values for
         // each row's icon and label, so they must change together.
@@ -271,7 +271,7 @@ public class MainMenuScreen extends AbstractScreen {
 
         batcher.beginBatch(AstBg.bg_Tx);
         // Drawn before blending is enabled, so the full-screen background is opaque.
-        batcher.drawSprite(13.6f / 2.0f, 8.0f / 2.0f, 13.6f, 8.0f, AstBg.bg2_Rg);
+        batcher.drawSprite(Settings.WORLD_WIDTH / 2.0f, Settings.WORLD_HEIGHT / 2.0f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, AstBg.bg2_Rg);
         batcher.endBatch();
 
         gl.glEnable(GL10.GL_BLEND);
@@ -282,8 +282,8 @@ public class MainMenuScreen extends AbstractScreen {
         batcher.beginBatch(AstCmn.cmn_Tx);
 
         // Half-transparent bands: 1.2 tall at the top and 1.3 tall at the bottom.
-        batcher.drawSprite(6.8f, 8.0f - 0.60f, 13.6f, 1.2f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
-        batcher.drawSprite(6.8f, 0.65f, 13.6f, 1.3f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
+        batcher.drawSprite(6.8f, Settings.WORLD_HEIGHT - 0.60f, Settings.WORLD_WIDTH, 1.2f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
+        batcher.drawSprite(6.8f, 0.65f, Settings.WORLD_WIDTH, 1.3f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
         batcher.drawSpriteObj(icon, AstCmn.icon_Rg);
 
         hizaGames.outZoom = Math2.getAlpha(0.0f, 2.0f, 1.0f, 0.05f, stateTime);
@@ -379,7 +379,7 @@ public class MainMenuScreen extends AbstractScreen {
         // The labels below are drawn after this flush, so they appear over the sprites.
         batcher.endBatch();
 
-        AstLang.app_name_Ts.drawSprite(batcher, 6.3f, 8.0f - 0.60f, 10.20f, 0.60f, 1.0f, 1.0f, 1.0f, 1.0f, TextureString.Align.Left);
+        AstLang.app_name_Ts.drawSprite(batcher, 6.3f, Settings.WORLD_HEIGHT - 0.60f, 10.20f, 0.60f, 1.0f, 1.0f, 1.0f, 1.0f, TextureString.Align.Left);
 
         alpha = (!helpButton.isTouch()) ? 1.0f : 0.05f;
         AstLang.lang_help_Ts.drawSprite(batcher, helpButton, false, alpha, alpha, alpha, 1.0f, TextureString.Align.Center);

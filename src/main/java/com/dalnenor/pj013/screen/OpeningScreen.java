@@ -7,6 +7,7 @@ import com.dalnenor.fw.gl.render.SpriteBatcher;
 import com.dalnenor.fw.io.input.Input;
 import com.dalnenor.pj013.assets.AstBg;
 import com.dalnenor.pj013.assets.AstCmn;
+import com.dalnenor.pj013.main.Settings;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ public class OpeningScreen extends AbstractScreen {
     float stateTime = 0;
 
     public OpeningScreen() {
-        guiCam = new Camera2D(Info.glGraphics, 13.6f, 8.0f);
+        guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
         batcher = new SpriteBatcher(Info.glGraphics, 10);
     }
 

@@ -72,7 +72,7 @@ public class OptionsScreen extends AbstractScreen {
 	public OptionsScreen() {
 		// コンストラクタ
 
-		guiCam = new Camera2D(Info.glGraphics, 13.6f, 8.0f);
+		guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 
 		closeButton = new Button(btnList, 13.1f, 7.53f, 1.0f, 1.5f);
 		closeButton.outHeight = 1.0f;
@@ -341,7 +341,7 @@ public class OptionsScreen extends AbstractScreen {
 		batcher.beginBatch(AstCmn.cmn_Tx);
 		{
 			// Background.
-			batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, AstCmn.bg04_Rg);
+			batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, AstCmn.bg04_Rg);
 		}
 		batcher.endBatch();
 

@@ -71,7 +71,7 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 	
 	public ScreenShotScreen() {
 		super();
-		this.guiCam = new Camera2D(Info.glGraphics, 13.6f, 8.0f);
+		this.guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
 		this.nowScreenNo = SCREEN_FROM_NO;
 		this.nowLangNo = 0;
 		this.shotState = 0;

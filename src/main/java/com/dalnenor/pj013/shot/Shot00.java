@@ -129,7 +129,7 @@ public class Shot00 {
 		
 		camera.setViewportAndMatrices();		
 		batcher.beginBatch(AstBg.bg_Tx);
-		batcher.drawSprite(6.8f, 4.0f, 13.6f, 8.0f, AstBg.bg2_Rg);
+		batcher.drawSprite(6.8f, 4.0f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, AstBg.bg2_Rg);
 		batcher.endBatch();
 		
 		GL10 gl = Info.glGraphics.getGL();

@@ -107,7 +107,6 @@ public class Shot01 {
 		{
 			// Centring uses the full 13.6 while fitting used 12.6, which keeps at least 0.5 free
 			// on each side. Here x = 6.8 - 9.4/2 = 2.1.
-			final float SCREEN_WIDHT = 13.6f; // 画面幅
 			float card_total_width = 0f; // x幅合計
 
 			{
@@ -121,7 +120,7 @@ public class Shot01 {
 			}
 
 			// カード幅合計設定
-			x = (SCREEN_WIDHT / 2) - (card_total_width / 2);
+			x = (Settings.WORLD_WIDTH / 2) - (card_total_width / 2);
 		}
 
 		// カード座標
@@ -182,7 +181,7 @@ public class Shot01 {
 		spriteBatcher.beginBatch(AstBg.bg_Tx);
 		// The background covers the whole 13.6 by 8 view and is drawn first, so everything after
 		// lies over it.
-		spriteBatcher.drawSprite(13.6f / 2f, 8.0f / 2f, 13.6f, 8f, AstBg.bg2_Rg);
+		spriteBatcher.drawSprite(Settings.WORLD_WIDTH / 2f, Settings.WORLD_HEIGHT / 2f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, AstBg.bg2_Rg);
 		spriteBatcher.endBatch();
 
 		{
@@ -362,12 +361,12 @@ public class Shot01 {
 		{
 			// This mask band sits behind the result. The mark is then put at the left end of a
 			// group made of the 0.96 mark, a 0.1 gap and the text, with the group centred on 6.8.
-			spriteBatcher.drawSprite(13.6f / 2f, 4f, 13.6f, 3.40f, 1.0f, 1.0f, 1.0f, 0.70f,
+			spriteBatcher.drawSprite(Settings.WORLD_WIDTH / 2f, 4f, Settings.WORLD_WIDTH, 3.40f, 1.0f, 1.0f, 1.0f, 0.70f,
 					AstCmn.mask_Rg);
 
 			// 正解・不正解
 			spriteBatcher.drawSprite(
-					(13.6f / 2f) - ((AstLang.width_correct + 0.96f + 0.1f) / 2) + 0.48f,
+					(Settings.WORLD_WIDTH / 2f) - ((AstLang.width_correct + 0.96f + 0.1f) / 2) + 0.48f,
 					4.75f, 
 					0.48f * 2f, 
 					0.48f * 2f,
@@ -377,7 +376,7 @@ public class Shot01 {
 							);
 
 			spriteBatcher.drawSpriteR(
-					13.6f * 0.5f, 
+					Settings.WORLD_WIDTH * 0.5f, 
 					4.75f,
 					8.0f, 
 					8.0f, 
@@ -427,7 +426,7 @@ public class Shot01 {
 			float max_width = AstLang.width_correct + 0.96f + 0.1f;
 			// This puts the text's right end at the group's right edge, so mark and text stay
 			// centred together for any width_correct.
-			float clear_center_x = (max_width / 2) + (13.6f / 2) - (AstLang.width_correct / 2);
+			float clear_center_x = (max_width / 2) + (Settings.WORLD_WIDTH / 2) - (AstLang.width_correct / 2);
 			
 			AstLang.lang_correct_Ts.drawSprite(
 					spriteBatcher, 
@@ -491,7 +490,7 @@ public class Shot01 {
 		float ace_height = 1.3f;
 
 		spriteBatcher.drawSpriteR(
-				13.6f / 2f, 
+				Settings.WORLD_WIDTH / 2f, 
 				0.84999996f,
 				ace_width,
 				ace_height, 

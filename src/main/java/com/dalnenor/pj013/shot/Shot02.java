@@ -104,7 +104,6 @@ public class Shot02 {
 		float x;
 		{
 			// The row starts at 6.8 - 7.1/2 = 3.25.
-			final float SCREEN_WIDHT = 13.6f; // 画面幅
 			float card_total_width = 0f; // x幅合計
 
 			{
@@ -118,7 +117,7 @@ public class Shot02 {
 			}
 
 			// カード幅合計設定
-			x = (SCREEN_WIDHT / 2) - (card_total_width / 2);
+			x = (Settings.WORLD_WIDTH / 2) - (card_total_width / 2);
 		}
 
 		// カード座標
@@ -166,7 +165,7 @@ public class Shot02 {
 		// 背景
 		cam2d.setViewportAndMatrices();
 		spriteBatcher.beginBatch(AstBg.bg_Tx);
-		spriteBatcher.drawSprite(13.6f / 2f, 8.0f / 2f, 13.6f, 8f, AstBg.bg2_Rg);
+		spriteBatcher.drawSprite(Settings.WORLD_WIDTH / 2f, Settings.WORLD_HEIGHT / 2f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, AstBg.bg2_Rg);
 		spriteBatcher.endBatch();
 
 		{
@@ -345,12 +344,12 @@ public class Shot02 {
 		{
 			// The mark and text form one group centred on 6.8, as in Shot01, but at height 4
 			// instead of 4.75.
-			spriteBatcher.drawSprite(13.6f / 2f, 4f, 13.6f, 3.40f, 1.0f, 1.0f, 1.0f, 0.70f,
+			spriteBatcher.drawSprite(Settings.WORLD_WIDTH / 2f, 4f, Settings.WORLD_WIDTH, 3.40f, 1.0f, 1.0f, 1.0f, 0.70f,
 					AstCmn.mask_Rg);
 
 			// 正解・不正解
 			spriteBatcher.drawSprite(
-					(13.6f / 2f) - ((AstLang.width_incorrect + 0.96f + 0.1f) / 2) + 0.48f,
+					(Settings.WORLD_WIDTH / 2f) - ((AstLang.width_incorrect + 0.96f + 0.1f) / 2) + 0.48f,
 					4f, 
 					0.48f * 2f, 
 					0.48f * 2f,
@@ -368,7 +367,7 @@ public class Shot02 {
 			float max_width = AstLang.width_incorrect + 0.96f + 0.1f;
 			// This puts the text's right end at the group's right edge, so the pair stays centred
 			// for any width_incorrect.
-			float clear_center_x = (max_width / 2) + (13.6f / 2) - (AstLang.width_incorrect / 2);
+			float clear_center_x = (max_width / 2) + (Settings.WORLD_WIDTH / 2) - (AstLang.width_incorrect / 2);
 			
 			AstLang.lang_incorrect_Ts.drawSprite(
 					spriteBatcher, 
@@ -390,7 +389,7 @@ public class Shot02 {
 
 		// The bar is 16 wide against a 13.6 view, so it runs past both edges.
 		spriteBatcher.drawSpriteR(
-				13.6f / 2f, 
+				Settings.WORLD_WIDTH / 2f, 
 				0.84999996f,
 				ace_width,
 				ace_height, 

@@ -150,7 +150,7 @@ public class Shot03
 		camera2D.setViewportAndMatrices();
 
 		batcher.beginBatch(AstBg.bg_Tx);
-		batcher.drawSprite(6.8f, 4.0f, 13.6f, 8.0f, AstBg.bg2_Rg);
+		batcher.drawSprite(6.8f, 4.0f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, AstBg.bg2_Rg);
 		batcher.endBatch();
 
 		GL10 gl10 = Info.glGraphics.getGL();
@@ -351,7 +351,7 @@ public class Shot03
 		{
 			// Drawn after the cards, this band from y 2.3 to 5.7 lays a 70% veil over the slots
 			// and loose cards, beneath the buttons and hint.
-			batcher.drawSprite(6.8f, 4.0f, 13.6f, 3.4f, 1.0f, 1.0f, 1.0f, 0.7f, AstCmn.mask_Rg);
+			batcher.drawSprite(6.8f, 4.0f, Settings.WORLD_WIDTH, 3.4f, 1.0f, 1.0f, 1.0f, 0.7f, AstCmn.mask_Rg);
 		}
 
 		///////////ヒント///////////

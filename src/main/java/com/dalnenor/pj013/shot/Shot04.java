@@ -9,6 +9,7 @@ import com.dalnenor.fw.obj.StaticObject;
 import com.dalnenor.pj013.assets.AstBg;
 import com.dalnenor.pj013.assets.AstCmn;
 import com.dalnenor.pj013.assets.AstLang;
+import com.dalnenor.pj013.main.Settings;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -49,7 +50,7 @@ public class Shot04
 				// background, which covers the whole 13.6 x 8 view.
 				gl10.glEnable(GL10.GL_TEXTURE_2D);
 				batcher.beginBatch(AstBg.bg_Tx);
-				batcher.drawSprite(6.8f, 4.0f, 13.6f, 8.0f, AstBg.bg2_Rg);
+				batcher.drawSprite(6.8f, 4.0f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, AstBg.bg2_Rg);
 				batcher.endBatch();
 
 				gl10.glEnable(GL10.GL_BLEND);
@@ -59,8 +60,8 @@ public class Shot04
 
 				// Two translucent bands, y 6.8 to 8.0 behind the icon and title, and y 0 to 1.3
 				// behind the jewel count and footer.
-				batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
-				batcher.drawSprite(6.8f, 0.65f, 13.6f, 1.3f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
+				batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
+				batcher.drawSprite(6.8f, 0.65f, Settings.WORLD_WIDTH, 1.3f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
 
 				float scale;
 				float a;

@@ -62,7 +62,7 @@ public class Shot05 {
 		
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		batcher.beginBatch(AstBg.bg_Tx);
-		batcher.drawSprite(6.8f, 4.0f, 13.6f, 8.0f, AstBg.bg2_Rg);
+		batcher.drawSprite(6.8f, 4.0f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, AstBg.bg2_Rg);
 		batcher.endBatch();
 		
 		gl.glEnable(GL10.GL_BLEND);
@@ -70,8 +70,8 @@ public class Shot05 {
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		batcher.beginBatch(AstCmn.cmn_Tx);
 		float alpha = 0.3f;
-		batcher.drawSprite(6.8f, 7.4f, 13.6f, 1.2f, 1.0f, 1.0f, 1.0f, alpha, AstCmn.mask_Rg);
-		batcher.drawSprite(6.8f, 0.65f, 13.6f, 1.3f, 1.0f, 1.0f, 1.0f, alpha, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1.0f, 1.0f, 1.0f, alpha, AstCmn.mask_Rg);
+		batcher.drawSprite(6.8f, 0.65f, Settings.WORLD_WIDTH, 1.3f, 1.0f, 1.0f, 1.0f, alpha, AstCmn.mask_Rg);
 		batcher.drawSpriteObj(fruit, AstCmn.fruits_Rg[4]);
 		// %02d pads the level number to two digits, so 5 is drawn as "05".
 		AstCmn.font.drawTextL(batcher, String.format("%02d", 5), AstLang.width_level + 1.2f + 0.15f, 7.4f,

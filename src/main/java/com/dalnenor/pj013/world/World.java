@@ -91,7 +91,7 @@ public class World {
 
     public World (GLGraphics glGraphics, SpriteBatcher batcher) {
         this.glGraphics = glGraphics;
-        this.cam = new Camera2D(glGraphics, 13.6f, 8f);
+        this.cam = new Camera2D(glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
         this.batcher = batcher;
 
         touchPoint = new Vector2();
@@ -953,7 +953,7 @@ public class World {
         cam.setViewportAndMatrices();
 
         batcher.beginBatch(AstBg.bg_Tx);
-        batcher.drawSprite(6.8f, 4f, 13.6f, 8f, AstBg.bg2_Rg);
+        batcher.drawSprite(6.8f, 4f, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT, AstBg.bg2_Rg);
         batcher.endBatch();
 
         // 半透過を有効にする
@@ -1138,14 +1138,14 @@ public class World {
         alp = (stateTime * 5 > 1) ? 0.7f : stateTime * 5 * 0.7f;
         // && binds tighter than ||, so stateTime > 0 applies only to Running.
         if (state == State.Running && stateTime > 0 || state == State.Wait01 || state == State.Over_act) {
-            batcher.drawSprite(6.8f, 4f, 13.6f, 3.4f, 1, 1, 1, alp, AstCmn.mask_Rg);
+            batcher.drawSprite(6.8f, 4f, Settings.WORLD_WIDTH, 3.4f, 1, 1, 1, alp, AstCmn.mask_Rg);
 
             // Tips are cleared under a mask so they don't reappear afterwards.
             tips1Time = 0;
             tips2Time = 0;
             tips3Time = 0;
         } else if (state == State.Wait04 || state == State.Over || (screenState == GameScreen.State.Paused) || screenState == GameScreen.State.Clear) {
-            batcher.drawSprite(6.8f, 4f, 13.6f, 3.4f, 1, 1, 1, 0.7f, AstCmn.mask_Rg);
+            batcher.drawSprite(6.8f, 4f, Settings.WORLD_WIDTH, 3.4f, 1, 1, 1, 0.7f, AstCmn.mask_Rg);
 
             tips1Time = 0;
             tips2Time = 0;
