@@ -259,7 +259,7 @@ public class GameScreen extends AbstractScreen {
                                 waitTime = 0;
                                 // The interstitial is requested only when no rating message is
                                 // pending, so the two are never both asked for here.
-                                if (Player.isEvaluateMsg == false) Info.ad.showInterstitial(3);
+                                if (!Player.isEvaluateMsg) Info.ad.showInterstitial(3);
                             }
                         }
                     };
@@ -372,7 +372,7 @@ public class GameScreen extends AbstractScreen {
                 setFadeout(new MainMenuScreen());
             }
             AstAudio.selectMusic(AstAudio.FILE_NAME_BGM_OPENING, true);
-            if (Player.isEvaluateMsg == false) Info.ad.showInterstitial(3);
+            if (!Player.isEvaluateMsg) Info.ad.showInterstitial(3);
             return;
         }
 

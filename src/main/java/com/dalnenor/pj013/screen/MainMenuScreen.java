@@ -338,7 +338,7 @@ public class MainMenuScreen extends AbstractScreen {
             float alpha1 = (bonusTime * 2.0f > 1.0f) ? 1.0f : (bonusTime * 2.0f);
             alpha = (!play02Button.isTouch()) ? 1.0f : 0.80f;
             batcher.drawSpriteObj(play02Button, AstCmn.bg01_Rg, 1.0f, 0.68f * alpha, 0.30f * alpha, 0.81f * alpha, 0.60f);
-            batcher.drawSpriteR(play02Button.position.x, play02Button.position.y + 0.26f, 5.0f, 5.0f, stateTime / 4.0f * 360.0f, 1.0f, 1.0f, 1.0f, ((!(!Settings.isDailyBonus())) ? 1.0f : alpha1) * 0.25f, AstCmn.kurukuru_Rg);
+            batcher.drawSpriteR(play02Button.position.x, play02Button.position.y + 0.26f, 5.0f, 5.0f, stateTime / 4.0f * 360.0f, 1.0f, 1.0f, 1.0f, (Settings.isDailyBonus() ? 1.0f : alpha1) * 0.25f, AstCmn.kurukuru_Rg);
 
             // At 2.0 this gives 1.0, at 1.75 it gives 0.5, and at 1.5 it reaches 0.
             float alpha3 = (bonusTime - 1.5f) * 2.0f;
@@ -347,7 +347,7 @@ public class MainMenuScreen extends AbstractScreen {
             alpha2 = (alpha2 < 1.0f) ? 1.0f : alpha2;
             batcher.drawSprite(play02Button.position.x, play02Button.position.y + 0.26f,
                     alpha2 * 1.55f, alpha2 * 1.5f,
-                    1.0f, 1.0f, 1.0f, ((!(!Settings.isDailyBonus())) ? 1.0f : alpha3) * 0.9f, AstCmn.bonus_Rg);
+                    1.0f, 1.0f, 1.0f, (Settings.isDailyBonus() ? 1.0f : alpha3) * 0.9f, AstCmn.bonus_Rg);
 
             alpha2 = (bonusTime * 2.0f > 1.0f) ? 1.0f : (bonusTime * 2.0f);
             // Jewel and hint show only during the claim animation. Their alpha is 0 while a bonus
@@ -404,7 +404,7 @@ public class MainMenuScreen extends AbstractScreen {
             AstLang.lang_challenge_Ts.drawSprite(batcher, play02Button.position.x, play02Button.position.y - 1.0f, 2.5f * 1.2f, 0.6f, 1.0f, 1.0f, 1.0f, 0.8f * alpha, TextureString.Align.Center);
         } else {
             alpha = (bonusTime * 2.0f > 1.0f) ? 1.0f : (bonusTime * 2.0f);
-            AstLang.lang_daily_bonus_Ts.drawSprite(batcher, play02Button.position.x, play02Button.position.y - 1.0f, 2.5f * 1.2f, 0.6f, 1.0f, 1.0f, 1.0f, 0.80f * ((!(!Settings.isDailyBonus())) ? 1.0f : alpha), TextureString.Align.Center);
+            AstLang.lang_daily_bonus_Ts.drawSprite(batcher, play02Button.position.x, play02Button.position.y - 1.0f, 2.5f * 1.2f, 0.6f, 1.0f, 1.0f, 1.0f, 0.80f * (Settings.isDailyBonus() ? 1.0f : alpha), TextureString.Align.Center);
         }
 
         gl.glDisable(GL10.GL_BLEND);

@@ -243,7 +243,7 @@ public class Shot03
 				float b = 1.0f;
 				float a = 0.2f;
 
-				if (dp_array[i].isTouch() == true)
+				if (dp_array[i].isTouch())
 				{
 					a = 0.5f;
 				}

@@ -76,7 +76,7 @@ public class Shot04
 					{
 						// Here scale is passed as the colour, and Border (0.75) as the size. A
 						// touched icon drops to 0.05, nearly black.
-						scale = (helpBt_.isTouch() == false) ? 1.0f : 0.05f;
+						scale = (!helpBt_.isTouch()) ? 1.0f : 0.05f;
 
 						float myA = 1.0f;
 						float Border = 0.75f;
@@ -85,7 +85,7 @@ public class Shot04
 					}
 
 					{
-						scale = (settingBt_.isTouch() == false) ? 1.0f : 0.05f;
+						scale = (!settingBt_.isTouch()) ? 1.0f : 0.05f;
 
 						float myA = 1.0f;
 						float Border = 0.75f;
@@ -100,12 +100,12 @@ public class Shot04
 
 						// A touched row darkens from 0.2 to 0.175 and gets a 0.3-alpha tint behind
 						// it. The icon and the label further down use the same test.
-						r = (leaderboards_Bt.isTouch() == false) ? 0.2f : 0.175f;
+						r = (!leaderboards_Bt.isTouch()) ? 0.2f : 0.175f;
 						g = r;
 						b = r;
 						a = 1.0f;
 
-						if (leaderboards_Bt.isTouch() == true)
+						if (leaderboards_Bt.isTouch())
 						{
 							batcher.drawSpriteObj(leaderboards_Bt, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.3f);
 						}
@@ -126,12 +126,12 @@ public class Shot04
 						float g;
 						float b;
 
-						r = (achievements_Bt.isTouch() == false) ? 0.2f : 0.175f;
+						r = (!achievements_Bt.isTouch()) ? 0.2f : 0.175f;
 						g = r;
 						b = r;
 						a = 1.0f;
 
-						if (achievements_Bt.isTouch() == true)
+						if (achievements_Bt.isTouch())
 						{
 							batcher.drawSpriteObj(achievements_Bt, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.3f);
 						}
@@ -151,12 +151,12 @@ public class Shot04
 						float g;
 						float b;
 
-						r = (hiza_app_Bt.isTouch() == false) ? 0.2f : 0.175f;
+						r = (!hiza_app_Bt.isTouch()) ? 0.2f : 0.175f;
 						g = r;
 						b = r;
 						a = 1.0f;
 
-						if (hiza_app_Bt.isTouch() == true)
+						if (hiza_app_Bt.isTouch())
 						{
 							batcher.drawSpriteObj(hiza_app_Bt, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.3f);
 						}
@@ -270,21 +270,21 @@ public class Shot04
 				{
 					// These touch tests and shades must match the icon code above, so each label
 					// changes together with its icon.
-					float result = (helpBt_.isTouch() == false) ? 1.0f : 0.05f;
+					float result = (!helpBt_.isTouch()) ? 1.0f : 0.05f;
 					AstLang.lang_help_Ts.drawSprite(batcher, helpBt_, false, result, result, result, 1.0f, TextureString.Align.Center);
 
-					result = (settingBt_.isTouch() == false) ? 1.0f : 0.05f;
+					result = (!settingBt_.isTouch()) ? 1.0f : 0.05f;
 					AstLang.lang_settings_Ts.drawSprite(batcher, settingBt_, false, result, result, result, 1.0f, TextureString.Align.Center);
 
-					result = (leaderboards_Bt.isTouch() == false) ? 0.2f : 0.175f;
+					result = (!leaderboards_Bt.isTouch()) ? 0.2f : 0.175f;
 					AstLang.lang_leaderboards_Ts.drawSprite(batcher, 2.75f, leaderboards_Bt.position.y, 3.0f, 0.4f, result * 1.0f, result * 1.0f,
 							result * 1.0f, 1.0f, TextureString.Align.Center);
 
-					result = (achievements_Bt.isTouch() == false) ? 0.2f : 0.175f;
+					result = (!achievements_Bt.isTouch()) ? 0.2f : 0.175f;
 					AstLang.lang_achievements_Ts.drawSprite(batcher, 2.75f, achievements_Bt.position.y, 3.0f, 0.4f, result * 1.0f, result * 1.0f,
 							result * 1.0f, 1.0f, TextureString.Align.Center);
 
-					result = (hiza_app_Bt.isTouch() == false) ? 0.2f : 0.175f;
+					result = (!hiza_app_Bt.isTouch()) ? 0.2f : 0.175f;
 					AstLang.lang_hiza_games_Ts.drawSprite(batcher, 2.75f, hiza_app_Bt.position.y, 3.0f, 0.4f, result * 1.0f, result * 1.0f, result * 1.0f,
 							1.0f, TextureString.Align.Center);
 				}

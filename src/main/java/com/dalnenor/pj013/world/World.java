@@ -594,7 +594,7 @@ public class World {
         boolean allEnd = true;
         for (int i=0; i<cdLen; i++) {
             // A deal phase ends only when every card has settled in Normal or Lock.
-            allEnd = (allEnd && (cards[i].state == Card.State.Normal || cards[i].state == Card.State.Lock)) ? true : false;
+            allEnd = allEnd && (cards[i].state == Card.State.Normal || cards[i].state == Card.State.Lock);
         }
 
         if (allEnd) {
@@ -633,7 +633,7 @@ public class World {
         // すべてのカードが動作終了したらWait03
         boolean allEnd = true;
         for (int i=0; i<cdLen; i++) {
-            allEnd = (allEnd && (cards[i].state == Card.State.Normal || cards[i].state == Card.State.Lock)) ? true : false;
+            allEnd = allEnd && (cards[i].state == Card.State.Normal || cards[i].state == Card.State.Lock);
         }
 
         if (allEnd) {
@@ -684,7 +684,7 @@ public class World {
         // すべてのカードが動作終了したらRunning
         boolean allEnd = true;
         for (int i=0; i<cdLen; i++) {
-            allEnd = (allEnd && (cards[i].state == Card.State.Normal || cards[i].state == Card.State.Lock)) ? true : false;
+            allEnd = allEnd && (cards[i].state == Card.State.Normal || cards[i].state == Card.State.Lock);
         }
 
         if (allEnd) {
