@@ -93,7 +93,7 @@ public class Shot03
 			// A locked slot takes 0.6 of an open slot's width. Here the row is 3*1.5 + 3*0.9 +
 			// 5*0.2 = 8.2, under 12.6, so the loop ends on its first pass. A longer row shrinks
 			// the slot and the gap by 0.1% per pass until it fits. The slot height stays 2.07.
-			float MmmYoko = cardDropYoko * cardCalcCount + cardDropYoko * 0.6f * (cardCount - cardCalcCount) + (float) BotanHaba * (cardCount - 1);
+			float MmmYoko = cardDropYoko * cardCalcCount + cardDropYoko * 0.6f * (cardCount - cardCalcCount) + BotanHaba * (cardCount - 1);
 			float SyuuseiYoko = 12.6f;
 
 			if (MmmYoko > SyuuseiYoko)
@@ -108,7 +108,7 @@ public class Shot03
 
 		// Centres the row on x = 6.8, half the 13.6-wide background, so 6.8 - 8.2/2 = 2.7 is the
 		// left edge. This must use the same sum as the loop.
-		float myTx = 6.8f - (cardDropYoko * cardCalcCount + cardDropYoko * 0.6f * (cardCount - cardCalcCount) + (float) BotanHaba * (cardCount - 1)) / 2.0f;
+		float myTx = 6.8f - (cardDropYoko * cardCalcCount + cardDropYoko * 0.6f * (cardCount - cardCalcCount) + BotanHaba * (cardCount - 1)) / 2.0f;
 
 		for (int i = 0; i < cardCount; i++)
 		{

@@ -22,8 +22,8 @@ public class OutSetter {
         fml = str;
         Object o;
         String wkS = "";
-        HashMap mstO = new HashMap();
-        HashMap opeO = new HashMap();
+        HashMap<String, String> mstO = new HashMap<String, String>();
+        HashMap<String, String> opeO = new HashMap<String, String>();
         int numSiFlgCnt = 0;
         int opeSiFlgCnt = 0;
         int numSiConCnt = 0;

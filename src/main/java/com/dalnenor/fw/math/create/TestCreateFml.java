@@ -20,7 +20,7 @@ public class TestCreateFml {
 	 * ending "}; // no.i". The same text goes to the file, which is overwritten.
 	 */
 	public static void main( String[] args ) {
-		ArrayList list = new ArrayList();
+		ArrayList<FmlObj> list = new ArrayList<FmlObj>();
 		Creater creater = new Creater();
 		try {
 			for( int i = 0 ; i < LIST_COUNT ; i++ ) {
@@ -32,7 +32,7 @@ public class TestCreateFml {
 			Collections.sort(list, new FmlComparator());
 			System.out.println("@@@@@@@@@@@@@@@@@@@@");
 			for( int i = 0 ; i < LIST_COUNT ; i++ ) {
-				FmlObj obj = (FmlObj)list.get(i);
+				FmlObj obj = list.get(i);
 				System.out.println("@@@@@ pnt=" + obj.pnt);
 				System.out.println("            \"" + obj.fml + "\",");
 				System.out.println("            \"" + obj.isOut + "\"}; // no." + i);
@@ -42,7 +42,7 @@ public class TestCreateFml {
 			File file = new File( "C:\\Data\\workspace\\out.txt" );
 			PrintWriter pw = new PrintWriter( new BufferedWriter( new FileWriter( file )));
 			for( int i = 0 ; i < LIST_COUNT ; i++ ) {
-				FmlObj obj = (FmlObj)list.get(i);
+				FmlObj obj = list.get(i);
 				pw.println("@@@@@ pnt=" + obj.pnt);
 				pw.println("            \"" + obj.fml + "\",");
 				pw.println("            \"" + obj.isOut + "\"}; // no." + i);
