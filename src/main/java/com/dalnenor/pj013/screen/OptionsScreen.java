@@ -250,13 +250,11 @@ public class OptionsScreen extends AbstractScreen {
 									AstAudio.music.play();
 								}
 							};
-							// A null listener means the No button just dismisses the dialog
-							// without changing anything.
-							DialogInterface.OnClickListener negativeListener = null;
-
 							AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(Info.activity);
 							alertDialogBuilder.setPositiveButton(Info.resources.getString(R.string.msg_yes), positiveListener);
-							alertDialogBuilder.setNegativeButton(Info.resources.getString(R.string.msg_no), negativeListener);
+							// A null listener means the No button just dismisses the dialog
+							// without changing anything.
+							alertDialogBuilder.setNegativeButton(Info.resources.getString(R.string.msg_no), null);
 							alertDialogBuilder.setMessage(Info.resources.getString(R.string.msg_reset));
 							alertDialogBuilder.show();
 						}

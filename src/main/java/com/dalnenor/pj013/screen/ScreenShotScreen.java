@@ -164,8 +164,7 @@ public class ScreenShotScreen extends AbstractScreen implements CaptureView.OnCa
 					+ ".png";
 			File fileToSave = new File(fileName);
 
-			FileOutputStream fos = null;
-			fos = new FileOutputStream(fileToSave);
+			FileOutputStream fos = new FileOutputStream(fileToSave);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.close();
 			bitmap.recycle();

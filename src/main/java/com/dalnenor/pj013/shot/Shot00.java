@@ -4,7 +4,6 @@ import com.dalnenor.fw.Info;
 import com.dalnenor.fw.gl.region.TextureString;
 import com.dalnenor.fw.gl.render.Camera2D;
 import com.dalnenor.fw.gl.render.SpriteBatcher;
-import com.dalnenor.fw.math.calc.Formula;
 import com.dalnenor.fw.obj.Button;
 import com.dalnenor.pj013.assets.AstBg;
 import com.dalnenor.pj013.assets.AstCmn;
@@ -26,8 +25,6 @@ public class Shot00 {
 
 	public void present(Camera2D camera, SpriteBatcher batcher) {
 
-		Formula f = new Formula();
-		
 		Button hlpButton = new Button(1.2f, 2.05f, 2f, 2f);
 		Button hndButton = new Button(12.4f, 2.05f,2f, 2f);
 		Button sortButton1 = new Button(4.6000004f, 3.3f, 4.25f, 1.00f);

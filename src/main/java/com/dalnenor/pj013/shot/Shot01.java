@@ -4,7 +4,6 @@ import com.dalnenor.fw.Info;
 import com.dalnenor.fw.gl.region.TextureString;
 import com.dalnenor.fw.gl.render.Camera2D;
 import com.dalnenor.fw.gl.render.SpriteBatcher;
-import com.dalnenor.fw.math.calc.Formula;
 import com.dalnenor.fw.obj.Button;
 import com.dalnenor.pj013.assets.AstBg;
 import com.dalnenor.pj013.assets.AstCmn;
@@ -31,11 +30,8 @@ public class Shot01 {
 
 		// カメラを設定して、ここよりグラフィック描画
 
-		Formula enzan = new Formula(); // 式
 		Button button_left = new Button(1.2f, 2.05f, 2.0f, 2.0f); // ボタン左
 		Button button_right = new Button(12.4f, 2.05f, 2.0f, 2.0f); // ボタン右
-		Button qb_nn = new Button(4.6000004f, 3.3f, 4.25f, 1.0f); // クエストボタン(左)
-		Button qb_nb = new Button(9f, 3.3f, 4.25f, 1.0f); // クエストボタン(右)
 
 		// Each character becomes one card, so "11" gives two cards and CARD_COUNT is 6 here.
 		String quest_str = "4+7=11".replace('-', '<');

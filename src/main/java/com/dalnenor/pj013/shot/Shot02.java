@@ -4,7 +4,6 @@ import com.dalnenor.fw.Info;
 import com.dalnenor.fw.gl.region.TextureString;
 import com.dalnenor.fw.gl.render.Camera2D;
 import com.dalnenor.fw.gl.render.SpriteBatcher;
-import com.dalnenor.fw.math.calc.Formula;
 import com.dalnenor.fw.obj.Button;
 import com.dalnenor.pj013.assets.AstBg;
 import com.dalnenor.pj013.assets.AstCmn;
@@ -30,11 +29,8 @@ public class Shot02 {
 
 		// カメラを設定して、ここよりグラフィック描画
 
-		Formula enzan = new Formula(); // 式
 		Button button_left = new Button(1.2f, 2.05f, 2.0f, 2.0f); // ボタン左
 		Button button_right = new Button(12.4f, 2.05f, 2.0f, 2.0f); // ボタン右
-		Button qb_nn = new Button(4.6000004f, 3.3f, 4.25f, 1.0f); // クエストボタン(左)
-		Button qb_nb = new Button(9f, 3.3f, 4.25f, 1.0f); // クエストボタン(右)
 
 		// Five characters give five cards.
 		String quest_str = "3+2=5".replace('-', '<');

@@ -4,7 +4,6 @@ import com.dalnenor.fw.Info;
 import com.dalnenor.fw.gl.region.TextureString;
 import com.dalnenor.fw.gl.render.Camera2D;
 import com.dalnenor.fw.gl.render.SpriteBatcher;
-import com.dalnenor.fw.math.calc.Formula;
 import com.dalnenor.fw.obj.Button;
 import com.dalnenor.pj013.assets.AstBg;
 import com.dalnenor.pj013.assets.AstCmn;
@@ -27,8 +26,6 @@ public class Shot03
 {
 	public void present(Camera2D camera2D, SpriteBatcher batcher)
 	{
-		Formula myFormula = new Formula();
-
 		Button btnHelp = new Button(1.2f, 2.05f, 2.0f, 2.0f);
 		Button btnHand = new Button(12.4f, 2.05f, 2.0f, 2.0f);
 
@@ -279,16 +276,6 @@ public class Shot03
 				r = (dp_array[i].cd.state == Card.State.Drop) ? 0.1f : 0.85f;
 				g = r;
 				b = r;
-
-				String aaa;
-				if (dp_array[i].cd.state == Card.State.Drop)
-				{
-					aaa = dp_array[i].cd.str;
-				}
-				else
-				{
-					aaa = dp_array[i].cd.str;
-				}
 
 				AstCmn.font.drawTextC(batcher, dp_array[i].cd.str, dp_array[i].position.x, dp_array[i].position.y, btnNumb_Yoko, btnNumb_Tate, r, g, b,
 						1.0f);

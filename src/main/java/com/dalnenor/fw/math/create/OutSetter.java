@@ -28,7 +28,6 @@ public class OutSetter {
         int opeSiFlgCnt = 0;
         int numSiConCnt = 0;
         int opeSiConCnt = 0;
-        int tmp = 0;
 
         // The replacement is one character for one, so indices in str, tmpAr and isOut line up
         // with fml.
@@ -150,8 +149,7 @@ public class OutSetter {
 
                     }
                     else {
-                        tmp = 20;
-                        pnt += tmp;
+                        pnt += 20;
                     }
 
                     mstO.put( wkS , wkS );
