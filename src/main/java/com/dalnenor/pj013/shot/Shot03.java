@@ -32,11 +32,9 @@ public class Shot03
 		// The ASCII operators are swapped for the characters the card font draws. '-' becomes '<',
 		// so this text becomes "11<4=7".
 		String inputText = "11-4=7";
-		String myTemp;
-		myTemp = inputText.replace('-', '<');
-		myTemp = myTemp.replace('/', Settings.warizan);
-		myTemp = myTemp.replace('*', Settings.kakezan);
-		inputText = myTemp;
+		inputText = inputText.replace('-', '<');
+		inputText = inputText.replace('/', Settings.warizan);
+		inputText = inputText.replace('*', Settings.kakezan);
 
 		// One card and one slot per character, so cardCount is 6 here.
 		int cardCount = inputText.length();
@@ -44,18 +42,18 @@ public class Shot03
 		Card cd_array[] = new Card[cardCount];
 		CardDrop dp_array[] = new CardDrop[cardCount];
 
-		ArrayList<Card> myArrayList = new ArrayList<Card>();
+		ArrayList<Card> cardList = new ArrayList<Card>();
 
 		for (int i = 0; i < cardCount; i++)
 		{
 			cd_array[i] = new Card(-1.0f, 3.365f, inputText.substring(i, i + 1));
 			dp_array[i] = new CardDrop(null, 0.0f, 0.0f, 0.0f, 0.0f);
 
-			myArrayList.add(cd_array[i]);
+			cardList.add(cd_array[i]);
 
 			// Cards marked "1" are locked face up in their slots
-			String bbb = "011010";
-			if ("1".equals(bbb.substring(i, i + 1)))
+			String lockMask = "011010";
+			if ("1".equals(lockMask.substring(i, i + 1)))
 			{
 				cd_array[i].state = Card.State.Lock;
 				cd_array[i].state2 = Card.State2.Surface;
@@ -64,11 +62,8 @@ public class Shot03
 			}
 		}		
 
-		float cardYoko = 1.5f;
-		float cardTate = 2.07f;
-
-		float cardDropYoko = cardYoko;
-		float cardDropTate = cardTate;
+		float cardDropYoko = 1.5f;
+		float cardDropTate = 2.07f;
 
 		int cardCalcCount = 0;
 		// Counts only the open slots, which gives 3 with the mask above.
@@ -82,7 +77,7 @@ public class Shot03
 			cardCalcCount++;
 		}
 
-		float BotanHaba = 0.2f;
+		float paddingW = 0.2f;
 
 		// Shrink the slots and gaps until the whole row fits
 		while (true)
@@ -90,13 +85,12 @@ public class Shot03
 			// A locked slot takes 0.6 of an open slot's width. Here the row is 3*1.5 + 3*0.9 +
 			// 5*0.2 = 8.2, under 12.6, so the loop ends on its first pass. A longer row shrinks
 			// the slot and the gap by 0.1% per pass until it fits. The slot height stays 2.07.
-			float MmmYoko = cardDropYoko * cardCalcCount + cardDropYoko * 0.6f * (cardCount - cardCalcCount) + BotanHaba * (cardCount - 1);
-			float SyuuseiYoko = 12.6f;
+			float allW = cardDropYoko * cardCalcCount + cardDropYoko * 0.6f * (cardCount - cardCalcCount) + paddingW * (cardCount - 1);
 
-			if (MmmYoko > SyuuseiYoko)
+			if (allW > 12.6f)
 			{
 				cardDropYoko *= 0.999;
-				BotanHaba *= 0.999;
+				paddingW *= 0.999;
 				continue;
 			}
 
@@ -105,25 +99,25 @@ public class Shot03
 
 		// Centres the row on x = 6.8, half the 13.6-wide background, so 6.8 - 8.2/2 = 2.7 is the
 		// left edge. This must use the same sum as the loop.
-		float myTx = 6.8f - (cardDropYoko * cardCalcCount + cardDropYoko * 0.6f * (cardCount - cardCalcCount) + BotanHaba * (cardCount - 1)) / 2.0f;
+		float slotX = 6.8f - (cardDropYoko * cardCalcCount + cardDropYoko * 0.6f * (cardCount - cardCalcCount) + paddingW * (cardCount - 1)) / 2.0f;
 
 		for (int i = 0; i < cardCount; i++)
 		{
-			float mmm = cardDropYoko;
+			float cw = cardDropYoko;
 			if (dp_array[i].cd != null && dp_array[i].cd.state == Card.State.Lock)
 			{
-				mmm = cardDropYoko * 0.6f;
+				cw = cardDropYoko * 0.6f;
 			}
 
 			// Each slot is placed by its centre, then the cursor moves past its width plus one
 			// gap.
-			float Tx = myTx + mmm / 2.0f;
-			float Ty = 6.465f;
+			float x = slotX + cw / 2.0f;
+			float y = 6.465f;
 
-			dp_array[i].set(Tx, Ty, cardDropYoko, cardDropTate);
+			dp_array[i].set(x, y, cardDropYoko, cardDropTate);
 			dp_array[i].recalculation();
 
-			myTx += mmm + BotanHaba;
+			slotX += cw + paddingW;
 		}
 
 		// Only the cards for the open slots, 0, 3 and 5 ("1", "4", "7"), are dealt face up to hand
@@ -137,7 +131,7 @@ public class Shot03
 		cd_array[3].position.y = 3.2f;
 
 		// This card is drawn at full alpha, and every other loose card is dimmed to 0.25.
-		Card myUpdate = cd_array[5];
+		Card hintCard = cd_array[5];
 
 		cd_array[5].state2 = Card.State2.Surface;
 		cd_array[5].position.x = 1.2f;
@@ -160,71 +154,31 @@ public class Shot03
 
 		batcher.beginBatch(AstCmn.cmn_Tx);
 
-		float btnAlpha = 0.9f;
+		float btnColor = 0.9f;
 
 		{
-			float scale = 1.0f;
-			float r = btnAlpha;
-			float g = btnAlpha;
-			float b = btnAlpha;
-			float a = 0.35f;
-
-			batcher.drawSpriteObj(btnHelp, AstCmn.btn_waku_big, scale, r, g, b, a);
-
-			float btnHelp_Yoko = 0.75f;
-			scale = btnHelp_Yoko;
-			r = btnAlpha;
-			g = btnAlpha;
-			b = btnAlpha;
-			a = 0.35f;
+			batcher.drawSpriteObj(btnHelp, AstCmn.btn_waku_big, 1.0f, btnColor, btnColor, btnColor, 0.35f);
 
 			///////////Jewelry//////////
 			if (Settings.jewelryCount > 0)
 			{
-				batcher.drawSpriteObj(btnHelp, AstCmn.help_Rg, scale, r, g, b, a);
+				batcher.drawSpriteObj(btnHelp, AstCmn.help_Rg, 0.75f, btnColor, btnColor, btnColor, 0.35f);
 
 			}
 			else
 			{
-				batcher.drawSpriteObj(btnHelp, AstCmn.close_Rg, scale, r, g, b, a);
+				batcher.drawSpriteObj(btnHelp, AstCmn.close_Rg, 0.75f, btnColor, btnColor, btnColor, 0.35f);
 			}
 		}
 
 		{
-			float scale;
-			float r;
-			float g;
-			float b;
-			float a;
-
-			float btnHelpKaisetu_Yoko = 0.256f;
-			float btnHelpKaisetu_Tate = 0.4f;
-			scale = btnHelpKaisetu_Yoko;
-			r = btnAlpha;
-			g = btnAlpha;
-			b = btnAlpha;
-			a = 0.35f;
-
 			/////////////01-08/////////////
-			AstCmn.font.drawTextL(batcher, "01 - 08", 2.4f, 1.6f, btnHelpKaisetu_Yoko, btnHelpKaisetu_Tate, r, g, b, a);
-
-			scale = 1.0f;
-			r = btnAlpha;
-			g = btnAlpha;
-			b = btnAlpha;
-			a = 0.35f;
+			AstCmn.font.drawTextL(batcher, "01 - 08", 2.4f, 1.6f, 0.256f, 0.4f, btnColor, btnColor, btnColor, 0.35f);
 
 			///////////手・親指///////////
-			batcher.drawSpriteObj(btnHand, AstCmn.btn_waku_big, scale, r, g, b, a);
+			batcher.drawSpriteObj(btnHand, AstCmn.btn_waku_big, 1.0f, btnColor, btnColor, btnColor, 0.35f);
 
-			float btnHand_Yoko = 0.75f;
-			scale = btnHand_Yoko;
-			r = btnAlpha;
-			g = btnAlpha;
-			b = btnAlpha;
-			a = 0.35f;
-
-			batcher.drawSpriteObj(btnHand, AstCmn.hand_Rg, scale, r, g, b, a);
+			batcher.drawSpriteObj(btnHand, AstCmn.hand_Rg, 0.75f, btnColor, btnColor, btnColor, 0.35f);
 		}
 
 		for (int i = 0; i < cardCount; i++)
@@ -233,18 +187,8 @@ public class Shot03
 			// touched.
 			if (dp_array[i].cd == null)
 			{
-				float btnCard_Yoko = dp_array[i].outWidth;
-				float btnCard_Tate = dp_array[i].outHeight;
-				float r = 1.0f;
-				float g = 1.0f;
-				float b = 1.0f;
-				float a = 0.2f;
-
-				if (dp_array[i].isTouch())
-				{
-					a = 0.5f;
-				}
-				batcher.drawSprite(dp_array[i].position.x, dp_array[i].position.y, btnCard_Yoko, btnCard_Tate, r, g, b, a, AstCmn.card_surface_Rg);
+				batcher.drawSprite(dp_array[i].position.x, dp_array[i].position.y, dp_array[i].outWidth, dp_array[i].outHeight, 1.0f, 1.0f, 1.0f,
+						dp_array[i].isTouch() ? 0.5f : 0.2f, AstCmn.card_surface_Rg);
 
 			}
 			else
@@ -254,31 +198,14 @@ public class Shot03
 				// its character in light grey.
 				if (dp_array[i].cd.state == Card.State.Drop)
 				{
-					float btnCard_Yoko = dp_array[i].outWidth;
-					float btnCard_Tate = dp_array[i].outHeight;
-
-					float r = 1.0f;
-					float g = 1.0f;
-					float b = 1.0f;
-					float a = 1.0f;
-
-					batcher.drawSprite(dp_array[i].position.x, dp_array[i].position.y, btnCard_Yoko, btnCard_Tate, r, g, b, a,
+					batcher.drawSprite(dp_array[i].position.x, dp_array[i].position.y, dp_array[i].outWidth, dp_array[i].outHeight, 1.0f, 1.0f, 1.0f, 1.0f,
 							AstCmn.card_surface_Rg);
 				}
 
-				float btnNumb_Yoko = dp_array[i].outWidth * 0.6f;
-				float btnNumb_Tate = dp_array[i].outHeight * 0.6f;
+				float color = (dp_array[i].cd.state == Card.State.Drop) ? 0.1f : 0.85f;
 
-				float r;
-				float g;
-				float b;
-
-				r = (dp_array[i].cd.state == Card.State.Drop) ? 0.1f : 0.85f;
-				g = r;
-				b = r;
-
-				AstCmn.font.drawTextC(batcher, dp_array[i].cd.str, dp_array[i].position.x, dp_array[i].position.y, btnNumb_Yoko, btnNumb_Tate, r, g, b,
-						1.0f);
+				AstCmn.font.drawTextC(batcher, dp_array[i].cd.str, dp_array[i].position.x, dp_array[i].position.y, dp_array[i].outWidth * 0.6f,
+						dp_array[i].outHeight * 0.6f, color, color, color, 1.0f);
 
 			}
 
@@ -287,9 +214,9 @@ public class Shot03
 		for (int i = 0; i < cardCount; i++)
 		{
 
-			Card cdNow = myArrayList.get(i);
+			Card cdNow = cardList.get(i);
 
-			float aaaa = (myUpdate == cdNow) ? 1.0f : 0.25f;
+			float alpha = (hintCard == cdNow) ? 1.0f : 0.25f;
 
 			// Cards sitting in a slot were already drawn by the loop above, so they are skipped
 			// here.
@@ -301,33 +228,19 @@ public class Shot03
 
 				// A touched card's shadow moves a further 0.05 outward, so the card reads as
 				// lifted.
-				float ccmm = (cdNow.state == Card.State.Touch) ? 0.05f : 0.0f;
+				float shadowOffset = (cdNow.state == Card.State.Touch) ? 0.05f : 0.0f;
 
 				// Shadow
-				{
-					float btnCard_Yoko = cdNow.outWidth;
-					float btnCard_Tate = cdNow.outHeight;
+				batcher.drawSprite(cdNow.position.x + 0.05f + shadowOffset, cdNow.position.y - 0.05f - shadowOffset, cdNow.outWidth, cdNow.outHeight,
+						0.0f, 0.0f, 0.0f, alpha * 0.4f, AstCmn.card_surface_Rg);
 
-					float r = 0.0f;
-					float g = 0.0f;
-					float b = 0.0f;
-					float a = aaaa * 0.4f;
-
-					batcher.drawSprite(cdNow.position.x + 0.05f + ccmm, cdNow.position.y - 0.05f - ccmm, btnCard_Yoko, btnCard_Tate, r, g, b, a,
-							AstCmn.card_surface_Rg);
-				}
-
-				batcher.drawSprite(cdNow.position.x, cdNow.position.y, cdNow.outWidth, cdNow.outHeight, 1.0f, 1.0f, 1.0f, aaaa,
+				batcher.drawSprite(cdNow.position.x, cdNow.position.y, cdNow.outWidth, cdNow.outHeight, 1.0f, 1.0f, 1.0f, alpha,
 						(cdNow.state2 == Card.State2.Surface) ? AstCmn.card_surface_Rg : AstCmn.card_reverse_Rg);
 
 				if (cdNow.state2 == Card.State2.Surface)
 				{
-					float btnCard_Yoko = cdNow.outWidth * 0.6f;
-					float btnCard_Tate = cdNow.outHeight * 0.6f;
-
-					float m = 0.1f;
-
-					AstCmn.font.drawTextC(batcher, cdNow.str, cdNow.position.x, cdNow.position.y, btnCard_Yoko, btnCard_Tate, m, m, m, aaaa);
+					AstCmn.font.drawTextC(batcher, cdNow.str, cdNow.position.x, cdNow.position.y, cdNow.outWidth * 0.6f, cdNow.outHeight * 0.6f,
+							0.1f, 0.1f, 0.1f, alpha);
 				}
 
 			}
@@ -343,10 +256,10 @@ public class Shot03
 
 		///////////ヒント///////////
 		{
-			int cardTakasa = 13;
-			int cardRieki = 14;
+			int jewelsAfter = 13;
+			int jewelsBefore = 14;
 			// Builds "*14 > 13". Its length drives the hint width below.
-			Player.hintStr = "*" + String.valueOf(cardRieki) + " > " + String.valueOf(cardTakasa);
+			Player.hintStr = "*" + String.valueOf(jewelsBefore) + " > " + String.valueOf(jewelsAfter);
 		}
 
 		Button yesBt;
@@ -354,65 +267,16 @@ public class Shot03
 
 		//////////ボタン/////////////
 		{
-			float x = 0.0f;
-			float y = 0.0f;
-			float width = 1.0f;
-			float height = 1.0f;
-			float r = 1.0f;
-			float g = 1.0f;
-			float b = 1.0f;
-			float a = 0.9f;
-
 			///////////はい///////////
-			yesBt = new Button(4.6000004f + x, 3.3f + y, 4.25f * width, 1.0f * height);
-			{
-				Button btn0 = yesBt;
-
-				///////////ボタン///////////
-				{
-					batcher.drawSpriteObj(btn0, AstCmn.btn_menu, 1.0f, r, g, b, a);
-				}
-
-				////////チェック////////
-				{
-					float chp = 0.75f;
-
-					float c_x = btn0.position.x - 1.5f;
-					float c_y = btn0.position.y;
-					float c_r = r;
-					float c_g = g;
-					float c_b = b;
-					float c_a = a;
-
-					batcher.drawSprite(c_x, c_y, chp, chp, c_r, c_g, c_b, c_a, AstCmn.check_Rg);
-				}
-
-			}
+			yesBt = new Button(4.6000004f, 3.3f, 4.25f, 1.0f);
+			batcher.drawSpriteObj(yesBt, AstCmn.btn_menu, 1.0f, 1.0f, 1.0f, 1.0f, 0.9f);
+			////////チェック////////
+			batcher.drawSprite(yesBt.position.x - 1.5f, yesBt.position.y, 0.75f, 0.75f, 1.0f, 1.0f, 1.0f, 0.9f, AstCmn.check_Rg);
 
 			////////いいえ//////////
-			noBt = new Button(9.0f + x, 3.3f + y, 4.25f * width, 1.0f * height);
-			{
-				Button btn0 = noBt;
-
-				////////ボタン//////////
-				{
-					batcher.drawSpriteObj(btn0, AstCmn.btn_menu, 1.0f, r, g, b, a);
-				}
-
-				{
-					float chp = 0.75f;
-
-					float c_x = btn0.position.x - 1.5f;
-					float c_y = btn0.position.y;
-					float c_r = r;
-					float c_g = g;
-					float c_b = b;
-					float c_a = a;
-
-					batcher.drawSprite(c_x, c_y, chp, chp, c_r, c_g, c_b, c_a, AstCmn.close_Rg);
-				}
-
-			}
+			noBt = new Button(9.0f, 3.3f, 4.25f, 1.0f);
+			batcher.drawSpriteObj(noBt, AstCmn.btn_menu, 1.0f, 1.0f, 1.0f, 1.0f, 0.9f);
+			batcher.drawSprite(noBt.position.x - 1.5f, noBt.position.y, 0.75f, 0.75f, 1.0f, 1.0f, 1.0f, 0.9f, AstCmn.close_Rg);
 
 			///////////ヒント///////////
 			{
@@ -439,7 +303,7 @@ public class Shot03
 				float xx = sx + AstLang.width_get_tips + 0.5f + ww;
 				float yy = 4.575f;
 
-				AstCmn.font.drawTextL(batcher, Player.hintStr, xx - 1.0f / 2.0f * btnNumb_Tate, yy, btnNumb_Yoko, btnNumb_Tate, r, g, b, a);
+				AstCmn.font.drawTextL(batcher, Player.hintStr, xx - 1.0f / 2.0f * btnNumb_Tate, yy, btnNumb_Yoko, btnNumb_Tate, 1.0f, 1.0f, 1.0f, 0.9f);
 			}
 
 		}
@@ -469,15 +333,7 @@ public class Shot03
 			camera2D.setViewportAndMatrices();
 			batcher.beginBatch(AstCmn.cmn_Tx);
 
-			{
-				float busx = 6.8f;
-				float busy = 0.84999996f;
-				float busw = 16.0f;
-				float yyyy = 1.3f;
-				float dMag = 1.2f;
-
-				batcher.drawSpriteR(busx, busy, busw, yyyy, dMag, AstCmn.bg09_Rg);
-			}
+			batcher.drawSpriteR(6.8f, 0.84999996f, 16.0f, 1.3f, 1.2f, AstCmn.bg09_Rg);
 
 			batcher.endBatch();
 		}
