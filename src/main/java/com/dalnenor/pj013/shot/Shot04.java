@@ -63,110 +63,70 @@ public class Shot04
 				batcher.drawSprite(6.8f, 7.4f, Settings.WORLD_WIDTH, 1.2f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
 				batcher.drawSprite(6.8f, 0.65f, Settings.WORLD_WIDTH, 1.3f, 1.0f, 1.0f, 1.0f, 0.5f, AstCmn.mask_Rg);
 
-				float scale;
-				float a;
-
-				scale = 1.0f;
-				a = 1.0f;
-
 				batcher.drawSpriteObj(iconOb, AstCmn.icon_Rg);
 				batcher.drawSpriteObj(logoBt, AstCmn.logo_Rg);
 
 				{
 					{
-						// Here scale is passed as the colour, and Border (0.75) as the size. A
-						// touched icon drops to 0.05, nearly black.
-						scale = (!helpBt_.isTouch()) ? 1.0f : 0.05f;
+						// A touched icon drops to 0.05, nearly black.
+						float color = (!helpBt_.isTouch()) ? 1.0f : 0.05f;
 
-						float myA = 1.0f;
-						float Border = 0.75f;
-
-						batcher.drawSpriteObj(helpBt_, AstCmn.help_Rg, Border, scale, scale, scale, myA);
+						batcher.drawSpriteObj(helpBt_, AstCmn.help_Rg, 0.75f, color, color, color, 1.0f);
 					}
 
 					{
-						scale = (!settingBt_.isTouch()) ? 1.0f : 0.05f;
+						float color = (!settingBt_.isTouch()) ? 1.0f : 0.05f;
 
-						float myA = 1.0f;
-						float Border = 0.75f;
-
-						batcher.drawSpriteObj(settingBt_, AstCmn.options_Rg, Border, scale, scale, scale, myA);
+						batcher.drawSpriteObj(settingBt_, AstCmn.options_Rg, 0.75f, color, color, color, 1.0f);
 					}
 
 					{
-						float r;
-						float g;
-						float b;
-
 						// A touched row darkens from 0.2 to 0.175 and gets a 0.3-alpha tint behind
 						// it. The icon and the label further down use the same test.
-						r = (!leaderboards_Bt.isTouch()) ? 0.2f : 0.175f;
-						g = r;
-						b = r;
-						a = 1.0f;
+						float color = (!leaderboards_Bt.isTouch()) ? 0.2f : 0.175f;
 
 						if (leaderboards_Bt.isTouch())
 						{
 							batcher.drawSpriteObj(leaderboards_Bt, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.3f);
 						}
 
-						batcher.drawSpriteObj(leaderboards_Bt, AstCmn.btn_menu, 1.0f, r * 1.0f, g * 1.0f, b * 1.0f, a);
+						batcher.drawSpriteObj(leaderboards_Bt, AstCmn.btn_menu, 1.0f, color * 1.0f, color * 1.0f, color * 1.0f, 1.0f);
 
 						/////////////ゴーグル・ランキング/////////////
-						float ggg = 0.75f;
-
-						batcher.drawSprite(0.875f, leaderboards_Bt.position.y, ggg, ggg, r * 1.0f, g * 1.0f, b * 1.0f, 1.0f, AstCmn.googleRanking_Rg);
+						batcher.drawSprite(0.875f, leaderboards_Bt.position.y, 0.75f, 0.75f, color * 1.0f, color * 1.0f, color * 1.0f, 1.0f, AstCmn.googleRanking_Rg);
 					}
 
 				}
 
 				{
 					{
-						float r;
-						float g;
-						float b;
-
-						r = (!achievements_Bt.isTouch()) ? 0.2f : 0.175f;
-						g = r;
-						b = r;
-						a = 1.0f;
+						float color = (!achievements_Bt.isTouch()) ? 0.2f : 0.175f;
 
 						if (achievements_Bt.isTouch())
 						{
 							batcher.drawSpriteObj(achievements_Bt, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.3f);
 						}
 
-						batcher.drawSpriteObj(achievements_Bt, AstCmn.btn_menu, 1.0f, r * 1.0f, g * 1.0f, b * 1.0f, a);
+						batcher.drawSpriteObj(achievements_Bt, AstCmn.btn_menu, 1.0f, color * 1.0f, color * 1.0f, color * 1.0f, 1.0f);
 
 						/////////////ゴーグル・メダル/////////////
-						float ggg = 0.75f;
-
-						batcher.drawSprite(0.875f, achievements_Bt.position.y, ggg, ggg, r * 1.0f, g * 1.0f, b * 1.0f, 1.0f, AstCmn.googleMedal_Rg);
+						batcher.drawSprite(0.875f, achievements_Bt.position.y, 0.75f, 0.75f, color * 1.0f, color * 1.0f, color * 1.0f, 1.0f, AstCmn.googleMedal_Rg);
 					}
 				}
 
 				{
 					{
-						float r;
-						float g;
-						float b;
-
-						r = (!hiza_app_Bt.isTouch()) ? 0.2f : 0.175f;
-						g = r;
-						b = r;
-						a = 1.0f;
+						float color = (!hiza_app_Bt.isTouch()) ? 0.2f : 0.175f;
 
 						if (hiza_app_Bt.isTouch())
 						{
 							batcher.drawSpriteObj(hiza_app_Bt, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.3f);
 						}
 
-						batcher.drawSpriteObj(hiza_app_Bt, AstCmn.btn_menu, 1.0f, r * 1.0f, g * 1.0f, b * 1.0f, a);
+						batcher.drawSpriteObj(hiza_app_Bt, AstCmn.btn_menu, 1.0f, color * 1.0f, color * 1.0f, color * 1.0f, 1.0f);
 
 						/////////////ヒザ・マーク/////////////
-						float ggg = 0.75f;
-
-						batcher.drawSprite(0.875f, hiza_app_Bt.position.y, ggg, ggg, r * 1.0f, g * 1.0f, b * 1.0f, 1.0f, AstCmn.hizagames_Rg);
+						batcher.drawSprite(0.875f, hiza_app_Bt.position.y, 0.75f, 0.75f, color * 1.0f, color * 1.0f, color * 1.0f, 1.0f, AstCmn.hizagames_Rg);
 
 					}
 				}
@@ -197,17 +157,8 @@ public class Shot04
 					batcher.drawSprite(startBt.position.x - 1.8f + 0.2f + sx,
 							startBt.position.y - 1.4f - 0.275f, 0.55f, 0.55f, 1.0f, 1.0f, 1.0f, 0.85f, AstCmn.flag_Rg);
 
-					float btnNumb_Yoko = 0.22f;
-					float btnNumb_Tate = 0.35f;
-
-					float xx = startBt.position.x - 1.8f + 0.475f + sx;
-					float yy = startBt.position.y - 1.4f - 0.275f;
-					float r = 1.0f;
-					float g = 1.0f;
-					float b = 1.0f;
-					a = 1.0f;
-
-					AstCmn.font.drawTextL(batcher, "151", xx, yy, btnNumb_Yoko, btnNumb_Tate, r, g, b, a);
+					AstCmn.font.drawTextL(batcher, "151", startBt.position.x - 1.8f + 0.475f + sx, startBt.position.y - 1.4f - 0.275f, 0.22f, 0.35f,
+							1.0f, 1.0f, 1.0f, 1.0f);
 				}
 
 				// Flag and count under the challenge button
@@ -218,48 +169,16 @@ public class Shot04
 					batcher.drawSprite(challengeBt.position.x - 1.8f + 0.2f + sx,
 							challengeBt.position.y - 1.4f - 0.275f, 0.55f, 0.55f, 1.0f, 1.0f, 1.0f, 0.85f, AstCmn.flag_Rg);
 
-					float btnNumb_Yoko = 0.22f;
-					float btnNumb_Tate = 0.35f;
-
-					float xx = challengeBt.position.x - 1.8f + 0.475f + sx;
-					float yy = challengeBt.position.y - 1.4f - 0.275f;
-					float r = 1.0f;
-					float g = 1.0f;
-					float b = 1.0f;
-					a = 1.0f;
-
-					AstCmn.font.drawTextL(batcher, "235", xx, yy, btnNumb_Yoko, btnNumb_Tate, r, g, b, a);
+					AstCmn.font.drawTextL(batcher, "235", challengeBt.position.x - 1.8f + 0.475f + sx, challengeBt.position.y - 1.4f - 0.275f, 0.22f, 0.35f,
+							1.0f, 1.0f, 1.0f, 1.0f);
 				}
 
 				{
-					float wWidth = 0.95f;
-					float sx = 0.6f;
+					// The jewel icon is centred in the bottom band, and its count starts just
+					// right of it at 0.9, 0.4.
+					batcher.drawSprite(0.6f, 0.65f, 0.95f, 0.95f, AstCmn.jewelry_Rg);
 
-					{
-						float chp = 0.95f;
-
-						// The jewel icon is centred in the bottom band, and its count starts just
-						// right of it at 0.9, 0.4.
-						batcher.drawSprite(sx, 0.65f, wWidth, chp, AstCmn.jewelry_Rg);
-					}
-
-					{
-						float xxx = 0.90000004f;
-						float yyy = 0.39999998f;
-
-						float x = xxx;
-						float y = yyy;
-						float r = 1.0f;
-						float g = 1.0f;
-						float b = 1.0f;
-						a = 1.0f;
-
-						float btnNumb_Yoko = 0.22f;
-						float btnNumb_Tate = 0.35f;
-
-						AstCmn.font.drawTextL(batcher, "*18", x, y, btnNumb_Yoko, btnNumb_Tate, r, g, b, a);
-					}
-
+					AstCmn.font.drawTextL(batcher, "*18", 0.90000004f, 0.39999998f, 0.22f, 0.35f, 1.0f, 1.0f, 1.0f, 1.0f);
 				}
 
 				batcher.endBatch();
@@ -302,15 +221,7 @@ public class Shot04
 					camera2D.setViewportAndMatrices();
 					batcher.beginBatch(AstCmn.cmn_Tx);
 
-					{
-						float busx = 6.8f;
-						float busy = 0.84999996f;
-						float busw = 16.0f;
-						float yyyy = 1.3f;
-						float dMag = 1.2f;
-
-						batcher.drawSpriteR(busx, busy, busw, yyyy, dMag, AstCmn.bg09_Rg);
-					}
+					batcher.drawSpriteR(6.8f, 0.84999996f, 16.0f, 1.3f, 1.2f, AstCmn.bg09_Rg);
 
 					batcher.endBatch();
 				}
