@@ -58,7 +58,7 @@ public class GameScreen extends AbstractScreen {
         // The GUI camera is 13.6 by 8 units, so 6.8 is the horizontal center used by every
         // centered layout below.
         this.guiCam = new Camera2D(Info.glGraphics, Settings.WORLD_WIDTH, Settings.WORLD_HEIGHT);
-        this.resumeButton = new Button(btnList, 4.6000004f, 3.3f, 4.25f, 1f);
+        this.resumeButton = new Button(btnList, 4.6f, 3.3f, 4.25f, 1f);
         this.quitButton   = new Button(btnList, 9.0f, 3.3f, 4.25f, 1f);
         this.touchPoint  = new Vector2();
         this.batcher = new SpriteBatcher(Info.glGraphics, 1000);
@@ -434,7 +434,7 @@ public class GameScreen extends AbstractScreen {
         //宝石の表示
         batcher.drawSprite(6.8f, 0.65f, Settings.WORLD_WIDTH, 1.3f, 1, 1, 1, 0.3f, AstCmn.mask_Rg);
         batcher.drawSprite(0.6f, 0.65f, 0.95f, 0.95f, AstCmn.jewelry_Rg);
-        AstCmn.font.drawTextL(batcher, "*" + Settings.jewelryCount, 0.90000004f, 0.39999998f, 0.22f, 0.35f, 1, 1, 1, 1);
+        AstCmn.font.drawTextL(batcher, "*" + Settings.jewelryCount, 0.9f, 0.4f, 0.22f, 0.35f, 1, 1, 1, 1);
 
         // The sprite pass draws from the cmn_Tx batch. The *L text pass must come after endBatch,
         // since those strings are drawn outside this batch.
@@ -484,7 +484,7 @@ public class GameScreen extends AbstractScreen {
         //表示「レベル」
         batcher.drawSprite(positionX + 0.5625f, 4f, 1.125f, 1.125f, 1f, 1f, 1f, 0.90f, AstCmn.fruits_Rg[Player.level]);
         // Player.level indexes fruits_Rg directly.
-        AstCmn.font.drawTextL(batcher, Player.levelStr, positionX + (AstLang.width_level + 1.05f + 0.15f) * 1.25f, 4f, 0.32000002f, 0.5f, 1, 1, 1, 0.9f);
+        AstCmn.font.drawTextL(batcher, Player.levelStr, positionX + (AstLang.width_level + 1.05f + 0.15f) * 1.25f, 4f, 0.32f, 0.5f, 1, 1, 1, 0.9f);
     }
 
     private void presentReadyL() {
@@ -527,11 +527,11 @@ public class GameScreen extends AbstractScreen {
          if (world.state == World.State.Running && world.stateTime > 0) {
             //言語の表示　「見つかりませんでした」
             float fontPosX = 6.8f - AstLang.width_incorrect / 2 + (AstLang.width_incorrect + 0.96f + 0.10f) / 2;
-            AstLang.lang_incorrect_Ts.drawSprite(batcher, fontPosX, 4.0f, 11.60f, 0.96000004f, 1, 1, 1, color * 0.9f, TextureString.Align.Center);
+            AstLang.lang_incorrect_Ts.drawSprite(batcher, fontPosX, 4.0f, 11.60f, 0.96f, 1, 1, 1, color * 0.9f, TextureString.Align.Center);
         } else if (world.state == World.State.Over_act) {
             //言語の表示　「正解」
             float fontPosX = 6.8f - AstLang.width_correct / 2 + (AstLang.width_correct + 0.96f + 0.10f) / 2;
-            AstLang.lang_correct_Ts.drawSprite(batcher, fontPosX, 4.75f, 11.60f, 0.96000004f, 1, 1, 1, color * 0.9f, TextureString.Align.Center);
+            AstLang.lang_correct_Ts.drawSprite(batcher, fontPosX, 4.75f, 11.60f, 0.96f, 1, 1, 1, color * 0.9f, TextureString.Align.Center);
         } else if (world.state == World.State.Wait04) {
             if (world.state == World.State.Wait04) {
                 float fontWidth = AstLang.width_get_tips + 0.50f + 0.95f + (Player.hintStr.length() + -0.795f - 2.0f + 0.8f) * 0.22f;
@@ -602,7 +602,7 @@ public class GameScreen extends AbstractScreen {
         //言語の表示　「正解」
         float fontWidth = AstLang.width_correct + 0.96f + 0.10f;
         float fontPosX = 6.8f - AstLang.width_correct / 2 + fontWidth / 2;
-        AstLang.lang_correct_Ts.drawSprite(batcher, fontPosX, 4.75f, 11.60f, 0.96000004f, 1, 1, 1, 0.9f, TextureString.Align.Center);
+        AstLang.lang_correct_Ts.drawSprite(batcher, fontPosX, 4.75f, 11.60f, 0.96f, 1, 1, 1, 0.9f, TextureString.Align.Center);
 
         if (resumeButton.isEnabled) {
             //言語の表示[Quit]

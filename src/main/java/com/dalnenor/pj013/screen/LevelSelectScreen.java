@@ -423,8 +423,8 @@ public class LevelSelectScreen extends AbstractScreen {
 		}
 
 		batcher.drawSprite(0.6f, 0.65f, 0.95f, 0.95f, AstCmn.jewelry_Rg);
-		AstCmn.font.drawTextL(batcher, "*" + (Settings.jewelryCount), 0.90000004f,
-				0.39999998f, 0.22f, 0.35f, 1, 1, 1, 1);
+		AstCmn.font.drawTextL(batcher, "*" + (Settings.jewelryCount), 0.9f,
+				0.4f, 0.22f, 0.35f, 1, 1, 1, 1);
 
 		// The text labels below are drawn only after this cmn_Tx batch has ended.
 		batcher.endBatch();

@@ -72,7 +72,7 @@ public class MainMenuScreen extends AbstractScreen {
         // each row's icon and label, so they must change together.
         googleLeaderboardsButton = new Button(btnList, 2.375f, 5.8f, 4.25f, 1.0f);
         googleMedalButton = new Button(btnList, 2.375f, 4.55f, 4.25f, 1.0f);
-        moregamesButton = new Button(btnList, 2.375f, 3.3000002f, 4.25f, 1.0f);
+        moregamesButton = new Button(btnList, 2.375f, 3.3f, 4.25f, 1.0f);
 
         Pool.PoolObjectFactory<Star> factory = new Pool.PoolObjectFactory<Star>() {
             @Override
@@ -317,7 +317,7 @@ public class MainMenuScreen extends AbstractScreen {
         if (moregamesButton.isTouch())
             batcher.drawSpriteObj(moregamesButton, AstCmn.bg01_Rg, 1.0f, 0.92f, 0.79f, 0.29f, 0.30f);
         batcher.drawSpriteObj(moregamesButton, AstCmn.btn_menu, 1.0f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f);
-        batcher.drawSprite(0.875f, 3.3000002f, 0.75f, 0.75f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f, AstCmn.hizagames_Rg);
+        batcher.drawSprite(0.875f, 3.3f, 0.75f, 0.75f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f, AstCmn.hizagames_Rg);
 
         alpha = (!play01Button.isTouch()) ? 1.0f : 0.80f;
         batcher.drawSpriteObj(play01Button, AstCmn.bg01_Rg, 1.0f, 0.93f * alpha, 0.38f * alpha, 0.5f * alpha, 0.6f);
@@ -353,7 +353,7 @@ public class MainMenuScreen extends AbstractScreen {
             // Jewel and hint show only during the claim animation. Their alpha is 0 while a bonus
             // is still unclaimed.
             batcher.drawSprite(play02Button.position.x - 0.35f, play02Button.position.y + 0.26f, 0.95f, 0.95f, 1.0f, 1.0f, 1.0f, (!Settings.isDailyBonus()) ? alpha2 : 0.0f, AstCmn.jewelry_Rg);
-            AstCmn.font.drawTextL(batcher, Player.hintStr, play02Button.position.x + 0.65f - 0.525f, play02Button.position.y + 0.26f, 0.32999998f, 0.5f * 1.05f, 1.0f, 1.0f, 1.0f, ((!Settings.isDailyBonus()) ? alpha2 : 0.0f) * 0.9f);
+            AstCmn.font.drawTextL(batcher, Player.hintStr, play02Button.position.x + 0.65f - 0.525f, play02Button.position.y + 0.26f, 0.33f, 0.5f * 1.05f, 1.0f, 1.0f, 1.0f, ((!Settings.isDailyBonus()) ? alpha2 : 0.0f) * 0.9f);
         }
 
         // Right-aligns the flag and score at 0.22 per character. "1234" gives 3.125 - 0.88 =
@@ -374,7 +374,7 @@ public class MainMenuScreen extends AbstractScreen {
         }
 
         batcher.drawSprite(0.6f, 0.65f, 0.95f, 0.95f, AstCmn.jewelry_Rg);
-        AstCmn.font.drawTextL(batcher, "*" + Settings.jewelryCount, 0.90000004f, 0.39999998f, 0.22f, 0.5f * 0.70f, 1.0f, 1.0f, 1.0f, 1.0f);
+        AstCmn.font.drawTextL(batcher, "*" + Settings.jewelryCount, 0.9f, 0.4f, 0.22f, 0.5f * 0.70f, 1.0f, 1.0f, 1.0f, 1.0f);
 
         // The labels below are drawn after this flush, so they appear over the sprites.
         batcher.endBatch();
@@ -395,7 +395,7 @@ public class MainMenuScreen extends AbstractScreen {
         AstLang.lang_achievements_Ts.drawSprite(batcher, 2.75f, 4.55f, 3.0f, 0.4f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f, TextureString.Align.Center);
 
         alpha = (!moregamesButton.isTouch()) ? 0.2f : 0.175f;
-        AstLang.lang_hiza_games_Ts.drawSprite(batcher, 2.75f, 3.3000002f, 3.0f, 0.4f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f, TextureString.Align.Center);
+        AstLang.lang_hiza_games_Ts.drawSprite(batcher, 2.75f, 3.3f, 3.0f, 0.4f, alpha * 1.0f, alpha * 1.0f, alpha * 1.0f, 1.0f, TextureString.Align.Center);
 
         AstLang.lang_play_Ts.drawSprite(batcher, play01Button.position.x, play01Button.position.y - 1.0f, 2.5f * 1.2f, 0.6f, 1.0f, 1.0f, 1.0f, 0.8f, TextureString.Align.Center);
 

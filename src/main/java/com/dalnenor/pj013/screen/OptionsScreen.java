@@ -77,17 +77,17 @@ public class OptionsScreen extends AbstractScreen {
 		closeButton = new Button(btnList, 13.1f, 7.53f, 1.0f, 1.5f);
 		closeButton.outHeight = 1.0f;
 
-		bgmButton = new Button(btnList, 9.050001f, 5.61f, 1.5f, 1.5f);
-		seButton = new Button(btnList, 10.700001f, 5.61f, 1.5f, 1.5f);
+		bgmButton = new Button(btnList, 9.05f, 5.61f, 1.5f, 1.5f);
+		seButton = new Button(btnList, 10.7f, 5.61f, 1.5f, 1.5f);
 		agreeButton = new Button(btnList, 12.35f, 5.61f, 1.5f, 1.5f);
 		settingClearButton = new Button(btnList, 12.35f, 2.81f, 1.5f, 1.5f);
 
 		shosuButton = new Button(btnList, 1.5f, 5.34f, 2.0f, 1.0f);
 		yyyymmddButton = new Button(btnList, 4.0f, 5.34f, 2.8f, 1.0f);
 		hhmmButton = new Button(btnList, 6.5f, 5.34f, 2.0f, 1.0f);
-		kakezanButton = new Button(btnList, 1.9f, 4.2000003f, 2.8f, 1.0f);
-		warizanButton = new Button(btnList, 4.8f, 4.2000003f, 2.8f, 1.0f);
-		correctMarkButton = new Button(btnList, 1.5f, 2.9600005f, 2.0f, 1.0f);
+		kakezanButton = new Button(btnList, 1.9f, 4.2f, 2.8f, 1.0f);
+		warizanButton = new Button(btnList, 4.8f, 4.2f, 2.8f, 1.0f);
+		correctMarkButton = new Button(btnList, 1.5f, 2.96f, 2.0f, 1.0f);
 
 		version = "v" + Info.getVersionName();
 

@@ -27,7 +27,7 @@ public class Shot00 {
 
 		Button hlpButton = new Button(1.2f, 2.05f, 2f, 2f);
 		Button hndButton = new Button(12.4f, 2.05f,2f, 2f);
-		Button sortButton1 = new Button(4.6000004f, 3.3f, 4.25f, 1.00f);
+		Button sortButton1 = new Button(4.6f, 3.3f, 4.25f, 1.00f);
 		Button sortButton2 = new Button(4.6f + 4.4f, 3.3f, 4.25f, 1.00f);
 		
 		// The formula's length fixes the number of cards and slots; operators become the locale's
@@ -189,14 +189,14 @@ public class Shot00 {
 		//------------------
 		batcher.endBatch();	
 		//メッセージ部
-		float top = 0.84999996f;
+		float top = 0.85f;
 		camera.setViewportAndMatrices();		
 		batcher.beginBatch(AstCmn.cmn_Tx);
 		batcher.drawSpriteR(6.8f, top, 16.0f, 1.3f, 1.2f, AstCmn.bg09_Rg);
 		batcher.endBatch();	
 		
 		// Drawn after endBatch, outside the cmn_Tx batch.
-		AstLang.simple_007_Ts.drawSprite(batcher, 3.9f, 0.78499997f, 7.0f, 0.6f, 1.2f, 1.0f, 1.0f, 1.0f, 1.0f, TextureString.Align.Center);
+		AstLang.simple_007_Ts.drawSprite(batcher, 3.9f, 0.785f, 7.0f, 0.6f, 1.2f, 1.0f, 1.0f, 1.0f, 1.0f, TextureString.Align.Center);
 	}
 	
 

@@ -382,7 +382,7 @@ public class Shot01 {
 					AstCmn.kurukuru_Rg);
 		}
 
-		Button b = new Button(4.6000004f, 3.3f, 4.25f, 1f); // クイットボタン
+		Button b = new Button(4.6f, 3.3f, 4.25f, 1f); // クイットボタン
 		Button button = new Button(9f, 3.3f, 4.25f, 1f); // 次へ
 
 		// ボタン左
@@ -429,7 +429,7 @@ public class Shot01 {
 					clear_center_x,
 					4.75f, 
 					11.6f,
-					0.96000004f, 
+					0.96f, 
 					1.0f, 1.0f, 1.0f,
 					0.90f,
 					TextureString.Align.Center);
@@ -487,7 +487,7 @@ public class Shot01 {
 
 		spriteBatcher.drawSpriteR(
 				Settings.WORLD_WIDTH / 2f, 
-				0.84999996f,
+				0.85f,
 				ace_width,
 				ace_height, 
 				1.20f, 
@@ -498,7 +498,7 @@ public class Shot01 {
 			AstLang.detail_features_05_Ts.drawSprite(
 					spriteBatcher, 
 					3.9f, 
-					0.78499997f, 
+					0.785f, 
 					7.0f,
 					0.6f, 
 					1.2f, 1f, 1f, 1f, 1f,

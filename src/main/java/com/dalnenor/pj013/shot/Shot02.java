@@ -370,7 +370,7 @@ public class Shot02 {
 					clear_center_x,
 					4f,
 					11.6f,
-					0.96000004f, 
+					0.96f, 
 					1.0f, 1.0f, 1.0f,
 					0.90f * alpha,
 					TextureString.Align.Center);
@@ -386,7 +386,7 @@ public class Shot02 {
 		// The bar is 16 wide against a 13.6 view, so it runs past both edges.
 		spriteBatcher.drawSpriteR(
 				Settings.WORLD_WIDTH / 2f, 
-				0.84999996f,
+				0.85f,
 				ace_width,
 				ace_height, 
 				1.20f, 
@@ -397,7 +397,7 @@ public class Shot02 {
 			AstLang.detail_features_03_Ts.drawSprite(
 					spriteBatcher, 
 					3.9f, 
-					0.78499997f, 
+					0.785f, 
 					7.0f,
 					0.6f, 
 					1.2f, 1f, 1f, 1f, 1f,

@@ -268,7 +268,7 @@ public class Shot03
 		//////////ボタン/////////////
 		{
 			///////////はい///////////
-			yesBt = new Button(4.6000004f, 3.3f, 4.25f, 1.0f);
+			yesBt = new Button(4.6f, 3.3f, 4.25f, 1.0f);
 			batcher.drawSpriteObj(yesBt, AstCmn.btn_menu, 1.0f, 1.0f, 1.0f, 1.0f, 0.9f);
 			////////チェック////////
 			batcher.drawSprite(yesBt.position.x - 1.5f, yesBt.position.y, 0.75f, 0.75f, 1.0f, 1.0f, 1.0f, 0.9f, AstCmn.check_Rg);
@@ -333,12 +333,12 @@ public class Shot03
 			camera2D.setViewportAndMatrices();
 			batcher.beginBatch(AstCmn.cmn_Tx);
 
-			batcher.drawSpriteR(6.8f, 0.84999996f, 16.0f, 1.3f, 1.2f, AstCmn.bg09_Rg);
+			batcher.drawSpriteR(6.8f, 0.85f, 16.0f, 1.3f, 1.2f, AstCmn.bg09_Rg);
 
 			batcher.endBatch();
 		}
 
-		AstLang.detail_features_11_Ts.drawSprite(batcher, 3.9f, 0.78499997f, 7.0f, 0.6f, 1.2f, 1.0f, 1.0f, 1.0f, 1.0f,
+		AstLang.detail_features_11_Ts.drawSprite(batcher, 3.9f, 0.785f, 7.0f, 0.6f, 1.2f, 1.0f, 1.0f, 1.0f, 1.0f,
 				TextureString.Align.Center);
 	}
 }

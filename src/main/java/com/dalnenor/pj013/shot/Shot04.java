@@ -36,7 +36,7 @@ public class Shot04
 
 		Button leaderboards_Bt = new Button(2.375f, 5.8f, 4.25f, 1.0f);
 		Button achievements_Bt = new Button(2.375f, 4.55f, 4.25f, 1.0f);
-		Button hiza_app_Bt = new Button(2.375f, 3.3000002f, 4.25f, 1.0f);
+		Button hiza_app_Bt = new Button(2.375f, 3.3f, 4.25f, 1.0f);
 
 		{
 			GL10 gl10 = Info.glGraphics.getGL();
@@ -178,7 +178,7 @@ public class Shot04
 					// right of it at 0.9, 0.4.
 					batcher.drawSprite(0.6f, 0.65f, 0.95f, 0.95f, AstCmn.jewelry_Rg);
 
-					AstCmn.font.drawTextL(batcher, "*18", 0.90000004f, 0.39999998f, 0.22f, 0.35f, 1.0f, 1.0f, 1.0f, 1.0f);
+					AstCmn.font.drawTextL(batcher, "*18", 0.9f, 0.4f, 0.22f, 0.35f, 1.0f, 1.0f, 1.0f, 1.0f);
 				}
 
 				batcher.endBatch();
@@ -221,12 +221,12 @@ public class Shot04
 					camera2D.setViewportAndMatrices();
 					batcher.beginBatch(AstCmn.cmn_Tx);
 
-					batcher.drawSpriteR(6.8f, 0.84999996f, 16.0f, 1.3f, 1.2f, AstCmn.bg09_Rg);
+					batcher.drawSpriteR(6.8f, 0.85f, 16.0f, 1.3f, 1.2f, AstCmn.bg09_Rg);
 
 					batcher.endBatch();
 				}
 
-				AstLang.simple_004_Ts.drawSprite(batcher, 3.9f, 0.78499997f, 7.0f, 0.6f, 1.2f, 1.0f, 1.0f, 1.0f, 1.0f, TextureString.Align.Center);
+				AstLang.simple_004_Ts.drawSprite(batcher, 3.9f, 0.785f, 7.0f, 0.6f, 1.2f, 1.0f, 1.0f, 1.0f, 1.0f, TextureString.Align.Center);
 
 			}
 

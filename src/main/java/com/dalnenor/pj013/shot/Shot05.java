@@ -94,7 +94,7 @@ public class Shot05 {
 		for (int i = 0; i < MAX; i++) {
 			batcher.drawSpriteObj(levs[i],
 					AstCmn.btn_level,
-					1.0f, 0.9f, 0.9f, 0.85499996f, 1.0f);
+					1.0f, 0.9f, 0.9f, 0.855f, 1.0f);
 			
 			// Levels 1-14 show their number, levels 1-11 also show a mark chosen by
 			// Settings.correctMark, and levels 15-32 show a key instead.
@@ -102,23 +102,23 @@ public class Shot05 {
 				if (i < 11) {
 					batcher.drawSprite(levs[i].position.x, levs[i].position.y,
 							0.7f, 0.7f,
-							0.9f, 0.9f, 0.85499996f, 0.8f,
+							0.9f, 0.9f, 0.855f, 0.8f,
 							Settings.correctMark == 0 ? AstCmn.judge_ok_Rg : AstCmn.judge2_ok_Rg);
 				}
 				
 				AstCmn.font.drawTextC(batcher, String.valueOf(i + 1), levs[i].position.x, levs[i].position.y,
 						0.3f,
-						0.4725f, 0.9f, 0.9f, 0.85499996f, 1.0f);
+						0.4725f, 0.9f, 0.9f, 0.855f, 1.0f);
 			} else {
 				batcher.drawSprite(levs[i].position.x, levs[i].position.y,
 						0.6f, 0.6f,
-						0.9f, 0.9f, 0.85499996f, 1.0f, AstCmn.key_Rg);
+						0.9f, 0.9f, 0.855f, 1.0f, AstCmn.key_Rg);
 			}
 		}
 		
 		// jewelry count
 		batcher.drawSprite(0.6f, 0.65f, 0.95f, 0.95f, AstCmn.jewelry_Rg);
-		AstCmn.font.drawTextL(batcher, "*18", 0.90000004f, 0.39999998f,
+		AstCmn.font.drawTextL(batcher, "*18", 0.9f, 0.4f,
 				0.22f,
 				0.35f, 1, 1, 1, 1);
 		batcher.endBatch();
@@ -131,10 +131,10 @@ public class Shot05 {
 		
 		cam.setViewportAndMatrices();
 		batcher.beginBatch(AstCmn.cmn_Tx);
-		batcher.drawSpriteR(6.8f, 0.84999996f, 16.0f, 1.3f, 1.2f, AstCmn.bg09_Rg);
+		batcher.drawSpriteR(6.8f, 0.85f, 16.0f, 1.3f, 1.2f, AstCmn.bg09_Rg);
 		batcher.endBatch();
 		AstLang.detail_features_12_Ts.drawSprite(batcher, 3.9f,
-				0.78499997f, 7.0f, 0.6f, 1.2f, 1, 1, 1, 1,
+				0.785f, 7.0f, 0.6f, 1.2f, 1, 1, 1, 1,
 				TextureString.Align.Center);
 	}
 }

@@ -103,7 +103,7 @@ public class World {
 
         hintButton = new Button(1.2f, 2.05f, 2f, 2f);
         handButton = new Button(12.4f, 2.05f, 2f, 2f);
-        okButton = new Button(btnList, 4.6000004f, 3.3f, 4.25f, 1f);   // OK
+        okButton = new Button(btnList, 4.6f, 3.3f, 4.25f, 1f);   // OK
         cancelButton = new Button(btnList, 9f, 3.3f, 4.25f, 1f);   // cancel
 
         // 星のプールと移動するオブジェクトのリスト
@@ -668,7 +668,7 @@ public class World {
                     if (cards[i].state == Card.State.Normal) {
                         // Even-numbered cards move up by 0.73 and odd-numbered ones down by 1.13,
                         // so neighbours alternate between rows.
-                        cards[i].setMove(cards[i].position.x, cards[i].position.y + ((cnt % 2 == 0) ? 0.72999996f : -1.13f),
+                        cards[i].setMove(cards[i].position.x, cards[i].position.y + ((cnt % 2 == 0) ? 0.73f : -1.13f),
                                 0, ((cnt % 2 == 0) ? 1 : -1.548f) * 24 / 8);
                         cnt++;
                     }
@@ -1120,17 +1120,17 @@ public class World {
             if (tips2Time > 0) {
                 float a = (tips2Time * 2 > 0.8f) ? 0.8f : tips2Time * 2;
 
-                batcher.drawSprite(3.4f, 3.6000001f, 1.53f, 1.8f, 0, 0, 0, a * 0.2f, AstCmn.card_surface_Rg);
-                batcher.drawSprite(3.4f, 3.6000001f, 1.13f, 2, 1, 1, 1, a, AstCmn.tips2_Rg);
+                batcher.drawSprite(3.4f, 3.6f, 1.53f, 1.8f, 0, 0, 0, a * 0.2f, AstCmn.card_surface_Rg);
+                batcher.drawSprite(3.4f, 3.6f, 1.13f, 2, 1, 1, 1, a, AstCmn.tips2_Rg);
             }
 
             if (tips3Time > 0) {
                 float a = (tips3Time * 2 > 0.8f) ? 0.8f : tips3Time * 2;
 
-                batcher.drawSprite(11.85f, 3.9f, 2.73f, 2.3999999f, 0, 0, 0, a * 0.2f, AstCmn.card_surface_Rg);
+                batcher.drawSprite(11.85f, 3.9f, 2.73f, 2.4f, 0, 0, 0, a * 0.2f, AstCmn.card_surface_Rg);
                 batcher.drawSprite(11.85f, 3.9f, 0.6325f, 1.08f, 1, 1, 1, a, AstCmn.slash_Rg);
                 batcher.drawSprite(11.25f, 4.2f, 1.13f, 2, 1, 1, 1, a, AstCmn.tips1_Rg);
-                batcher.drawSprite(12.450001f, 3.6000001f, 1.13f, 2, 1, 1, 1, a, AstCmn.tips2_Rg);
+                batcher.drawSprite(12.45f, 3.6f, 1.13f, 2, 1, 1, 1, a, AstCmn.tips2_Rg);
             }
         }
 
