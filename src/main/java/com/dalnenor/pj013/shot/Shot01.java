@@ -79,14 +79,14 @@ public class Shot01 {
 
 			float fa_width = 1.50f; // カード幅
 			float margine = 0.20f; // マージン
-			final float SCREEN_WIDHT = 12.6f; // 画面幅
+			final float MAX_ROW_WIDTH = 12.6f; // 並びの最大幅
 
 			// Shrinks card and margin by 0.1% per pass until the row fits in 12.6. Here 1.5*0.6*1
 			// + 1.5*5 + 0.2*5 = 9.4, so nothing shrinks.
 			while (true) {
 				float w = (fa_width * 0.6f * (CARD_COUNT - drop_count) + fa_width * drop_count + margine
 						* (CARD_COUNT - 1));
-				if (w > SCREEN_WIDHT) {
+				if (w > MAX_ROW_WIDTH) {
 					fa_width *= 0.999;
 					margine *= 0.999;
 				} else {
@@ -310,16 +310,14 @@ public class Shot01 {
 
 				// まとめ
 				{
-					float mtm = 0.0f; // 常時
-					float mtmT = 0.05f; // タッチ
 					// A touched card's shadow moves a further 0.05 away so the card reads as
 					// lifted.
-					mtm = (cd.state == Card.State.Touch) ? mtmT : mtm;
+					float shadowOffset = (cd.state == Card.State.Touch) ? 0.05f : 0.0f;
 
 					// カード影
 					spriteBatcher.drawSprite(
-							cd.position.x + 0.05f + mtm, // x y
-							cd.position.y - 0.05f - mtm,
+							cd.position.x + 0.05f + shadowOffset, // x y
+							cd.position.y - 0.05f - shadowOffset,
 							cd.outWidth, // 幅 高さ
 							cd.outHeight,
 							0f, 0f, 0f, // color
@@ -382,21 +380,21 @@ public class Shot01 {
 					AstCmn.kurukuru_Rg);
 		}
 
-		Button b = new Button(4.6f, 3.3f, 4.25f, 1f); // クイットボタン
-		Button button = new Button(9f, 3.3f, 4.25f, 1f); // 次へ
+		Button quitButton = new Button(4.6f, 3.3f, 4.25f, 1f); // クイットボタン
+		Button nextButton = new Button(9f, 3.3f, 4.25f, 1f); // 次へ
 
 		// ボタン左
 		{
 			float color_ma = 1f;
 
-			if (b.isTouch()) {
+			if (quitButton.isTouch()) {
 				color_ma = 0.6f;
 			}
 
 			// Touch darkens both the button and its icon to 0.6.
-			spriteBatcher.drawSpriteObj(b, AstCmn.btn_menu, 1f, color_ma, color_ma, color_ma, alpha);
+			spriteBatcher.drawSpriteObj(quitButton, AstCmn.btn_menu, 1f, color_ma, color_ma, color_ma, alpha);
 
-			spriteBatcher.drawSprite(b.position.x - 1.5f, b.position.y, 0.75f, 0.75f, color_ma,
+			spriteBatcher.drawSprite(quitButton.position.x - 1.5f, quitButton.position.y, 0.75f, 0.75f, color_ma,
 					color_ma, color_ma, alpha, AstCmn.exit_Rg);
 		}
 
@@ -404,13 +402,13 @@ public class Shot01 {
 		{
 			float color_ma = 1f;
 
-			if (button.isTouch()) {
+			if (nextButton.isTouch()) {
 				color_ma = 0.6f;
 			}
 
-			spriteBatcher.drawSpriteObj(button, AstCmn.btn_menu, 1f, color_ma, color_ma, color_ma, alpha);
+			spriteBatcher.drawSpriteObj(nextButton, AstCmn.btn_menu, 1f, color_ma, color_ma, color_ma, alpha);
 
-			spriteBatcher.drawSprite(button.position.x - 1.5f, button.position.y, 0.75f, 0.75f, color_ma,
+			spriteBatcher.drawSprite(nextButton.position.x - 1.5f, nextButton.position.y, 0.75f, 0.75f, color_ma,
 					color_ma, color_ma, alpha, AstCmn.next_Rg);
 		}
 
@@ -441,15 +439,15 @@ public class Shot01 {
 			// centre.
 			float color_ma = 1f;
 
-			if (b.isTouch()) {
+			if (quitButton.isTouch()) {
 				color_ma = 0.6f;
 			}
 
 			// クイット文字
 			AstLang.lang_quit_Ts.drawSprite(
 					spriteBatcher, 
-					b.position.x + 0.75f / 2f, 
-					b.position.y, 
+					quitButton.position.x + 0.75f / 2f, 
+					quitButton.position.y, 
 					3.0f,
 					0.4f, 
 					color_ma, color_ma, color_ma, 
@@ -461,15 +459,15 @@ public class Shot01 {
 		{
 			float color_ma = 1f;
 
-			if (button.isTouch()) {
+			if (nextButton.isTouch()) {
 				color_ma = 0.6f;
 			}
 
 			// 次へ文字
 			AstLang.lang_next_Ts.drawSprite(
 					spriteBatcher, 
-					button.position.x + 0.75f / 2f, // 左ボタンと同じぐらいの余裕地
-					button.position.y, 
+					nextButton.position.x + 0.75f / 2f, // 左ボタンと同じぐらいの余裕地
+					nextButton.position.y, 
 					3.0f, 
 					0.4f,
 					color_ma, color_ma, color_ma, 
@@ -482,14 +480,11 @@ public class Shot01 {
 		spriteBatcher.beginBatch(AstCmn.cmn_Tx);
 
 		// The bar is 16 wide against a 13.6 view, so it runs past both edges.
-		float ace_width = 16f;
-		float ace_height = 1.3f;
-
 		spriteBatcher.drawSpriteR(
 				Settings.WORLD_WIDTH / 2f, 
 				0.85f,
-				ace_width,
-				ace_height, 
+				16f,
+				1.3f, 
 				1.20f, 
 				AstCmn.bg09_Rg);
 

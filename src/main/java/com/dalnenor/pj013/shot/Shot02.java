@@ -77,14 +77,14 @@ public class Shot02 {
 
 			float fa_width = 1.50f; // カード幅
 			float margine = 0.20f; // マージン
-			final float SCREEN_WIDHT = 12.6f; // 画面幅
+			final float MAX_ROW_WIDTH = 12.6f; // 並びの最大幅
 
 			// Here 1.5*0.6*2 + 1.5*3 + 0.2*4 = 7.1, which is under 12.6, so the sizes stay 1.5 and
 			// 0.2.
 			while (true) {
 				float w = (fa_width * 0.6f * (CARD_COUNT - drop_count) + fa_width * drop_count + margine
 						* (CARD_COUNT - 1));
-				if (w > SCREEN_WIDHT) {
+				if (w > MAX_ROW_WIDTH) {
 					fa_width *= 0.999;
 					margine *= 0.999;
 				} else {
@@ -266,7 +266,7 @@ public class Shot02 {
 				}
 
 				// 文字
-				float gcc = (cardDrop[i].cd.state == Card.State.Drop) ? 0.10f : 0.85f;
+				float color_ma = (cardDrop[i].cd.state == Card.State.Drop) ? 0.10f : 0.85f;
 
 				// Placed cards get dark text on a card face; locked cards get light text with no
 				// face.
@@ -277,9 +277,9 @@ public class Shot02 {
 						cardDrop[i].position.y, 
 						cardDrop[i].outWidth * 0.6f, 
 						cardDrop[i].outHeight * 0.6f, 
-						gcc,
-						gcc, 
-						gcc, 
+						color_ma,
+						color_ma, 
+						color_ma, 
 						alpha
 						);
 			} 
@@ -295,14 +295,12 @@ public class Shot02 {
 
 				// まとめ
 				{
-					float mtm = 0.0f; // 常時
-					float mtmT = 0.05f; // タッチ
-					mtm = (cd.state == Card.State.Touch) ? mtmT : mtm;
+					float shadowOffset = (cd.state == Card.State.Touch) ? 0.05f : 0.0f;
 					
 					// カード影
 					spriteBatcher.drawSprite(
-							cd.position.x + 0.05f + mtm, // x y
-							cd.position.y - 0.05f - mtm,
+							cd.position.x + 0.05f + shadowOffset, // x y
+							cd.position.y - 0.05f - shadowOffset,
 							cd.outWidth, // 幅 高さ
 							cd.outHeight,
 							0f, 0f, 0f, // color
@@ -380,15 +378,12 @@ public class Shot02 {
 		cam2d.setViewportAndMatrices();
 		spriteBatcher.beginBatch(AstCmn.cmn_Tx);
 
-		float ace_width = 16f;
-		float ace_height = 1.3f;
-
 		// The bar is 16 wide against a 13.6 view, so it runs past both edges.
 		spriteBatcher.drawSpriteR(
 				Settings.WORLD_WIDTH / 2f, 
 				0.85f,
-				ace_width,
-				ace_height, 
+				16f,
+				1.3f, 
 				1.20f, 
 				AstCmn.bg09_Rg);
 
