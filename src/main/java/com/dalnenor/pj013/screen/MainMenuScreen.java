@@ -365,9 +365,9 @@ public class MainMenuScreen extends AbstractScreen {
         batcher.drawSprite(play02Button.position.x - 1.8f + 0.2f + deltaX, play02Button.position.y - 1.4f - 0.275f, 0.55f, 0.55f, 1.0f, 1.0f, 1.0f, 0.85f, AstCmn.flag_Rg);
         AstCmn.font.drawTextL(batcher, Player.pnt02Str, play02Button.position.x - 1.8f + 0.475f + deltaX, play02Button.position.y - 1.4f - 0.275f, 0.22f, 0.5f * 0.7f, 1.0f, 1.0f, 1.0f, 1.0f);
 
-        int len2 = starList.size();
-        for (int i2 = 0; i2 < len2; i2++) {
-            Star star = starList.get(i2);
+        int len = starList.size();
+        for (int i = 0; i < len; i++) {
+            Star star = starList.get(i);
             // Star alpha is above 1 until the star's stateTime reaches 0.25 and falls to 0 at
             // 0.75.
             batcher.drawSpriteR(star.position.x, star.position.y, 0.5f, 0.5f, 360.0f * star.rotationTime, 1.0f, 0.81f, 0.43f, (1.0f - (star.stateTime - 0.25F) * 2.0f), AstCmn.star_Rg);

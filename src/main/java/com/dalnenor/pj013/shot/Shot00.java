@@ -47,9 +47,9 @@ public class Shot00 {
 		//テストデータ
 		//-----------------
 		// 1=ロック
-		String lrs = "01010";	
+		String lockMask = "01010";	
 
-		// lrs must be at least as long as formula, or substring throws. Here cards 1 and 3, '+'
+		// lockMask must be at least as long as formula, or substring throws. Here cards 1 and 3, '+'
 		// and '=', are locked.
 		for (int x=0;x < cardList.length;x++) {
 			cardList[x] = new Card(-1.0f, 3.365f, formula.substring(x, x+1));
@@ -57,7 +57,7 @@ public class Shot00 {
 			
 			list.add(cardList[x]);
 			
-			if ("1".equals(lrs.substring(x, x + 1))) {
+			if ("1".equals(lockMask.substring(x, x + 1))) {
 				cardList[x].state = Card.State.Lock;
 				cardList[x].state2 = Card.State2.Surface;
 				
@@ -138,8 +138,8 @@ public class Shot00 {
 		batcher.drawSpriteObj(hlpButton, AstCmn.btn_waku_big,  1.0f, 0.9f, 0.9f, 0.9f, 0.35f);
 		batcher.drawSpriteObj(hlpButton, Settings.jewelryCount > 0 ? AstCmn.help_Rg : AstCmn.close_Rg,  0.75f, 0.9f, 0.9f, 0.9f, 0.35f);
 		
-		String hoge = "01 - 03";
-		AstCmn.font.drawTextL(batcher, hoge, 2.4f, 1.6f, 0.256f, 0.4f, 0.9f, 0.9f, 0.9f, 0.35f);
+		String levelStr = "01 - 03";
+		AstCmn.font.drawTextL(batcher, levelStr, 2.4f, 1.6f, 0.256f, 0.4f, 0.9f, 0.9f, 0.9f, 0.35f);
 		
 		batcher.drawSpriteObj(hndButton, AstCmn.btn_waku_big, 1.0f, 0.9f, 0.9f, 0.9f, 0.35f);
 		batcher.drawSpriteObj(hndButton, AstCmn.hand_Rg, 0.75f, 0.9f, 0.9f, 0.9f, 0.35f);

@@ -22,12 +22,12 @@ public class Shot05 {
 		StaticObject fruit = new StaticObject(0.6f, 7.4f, 0.9f, 0.9f);
 		
 		final float py = 7.53f;
-		final float size = 1.0f, asp = 1.5f;
-		final Button close_b = new Button(13.1f, py, size, asp);
+		final float width = 1.0f, height = 1.5f;
+		final Button close_b = new Button(13.1f, py, width, height);
 		close_b.outHeight = 1.0f;
-		final Button share_b = new Button(12.05f, py, size, asp);
+		final Button share_b = new Button(12.05f, py, width, height);
 		share_b.outHeight = 1.0f;
-		final Button rate_b = new Button(11.0f, py, size, asp);
+		final Button rate_b = new Button(11.0f, py, width, height);
 		rate_b.outHeight = 1.0f;
 		
 		final Button left_back_b = new Button(0.5f, 4.05f, 1.0f, 2.0f);
@@ -40,10 +40,10 @@ public class Shot05 {
 		final Button[] levs = new Button[MAX];
 		int ry = 0, rx = 0;
 		final float x0 = 1.9f, y0 = 6f;
-		final float sep = 1.4f, vay = 1.3f;
+		final float colPitch = 1.4f, rowPitch = 1.3f;
 		// level grid: 8 buttons per row
 		for (int i = 0; i < MAX; i++) {
-			levs[i] = new Button(x0 + rx * sep, y0 - ry * vay,
+			levs[i] = new Button(x0 + rx * colPitch, y0 - ry * rowPitch,
 					1.15f, 1.15f);
 			rx++;
 			// Both checks test rx before it is reset, so ry must advance first; i=7 sits at

@@ -365,7 +365,7 @@ public class World {
 
             if (event.type == TouchEvent.TOUCH_DOWN) {
                 // タッチ位置にカードがいるかチェック（逆順）
-                label:
+                pickUp:
                 for (int a=0; a<2; a++) {
                     // outCardList always holds every card, so its size equals cdLen. Scanning from
                     // the end tests the frontmost card first.
@@ -381,7 +381,7 @@ public class World {
                                 outCardList.remove(cd);
                                 outCardList.add(cd);
 
-                                break label;
+                                break pickUp;
                             }
                         }
                     }
@@ -402,7 +402,7 @@ public class World {
                                 // stops.
                                 isDropAll = false;
 
-                                break label;
+                                break pickUp;
                             }
                         }
                     }
@@ -833,7 +833,6 @@ public class World {
 
             // ドロップに入るかどうか判断する
             if (cards[i].state == Card.State.Normal && !cards[i].isNotDrop) {
-                label:
                 for (int i2=0; i2<cdLen; i2++) {
                     if (cardsDrop[i2].cd == null && OverlapTester.pointInRectangle(cardsDrop[i2].bounds, cards[i].position)) {
                         AstAudio.playSound(AstAudio.dropSound);
@@ -849,7 +848,7 @@ public class World {
                             return;
                         }
 
-                        break label;
+                        break;
                     }
                 }
             }
@@ -876,11 +875,11 @@ public class World {
         int len = starList.size();
         // Iterating in reverse lets remove(i) run without skipping entries.
         for (int i=len-1; i>=0; i--) {
-            Star tle = starList.get(i);
-            tle.update(deltaTime);
+            Star star = starList.get(i);
+            star.update(deltaTime);
 
-            if (tle.state == Star.State.Nothing) {
-                starPool.free(tle);
+            if (star.state == Star.State.Nothing) {
+                starPool.free(star);
                 starList.remove(i);
             }
         }
