@@ -419,7 +419,7 @@ public class World {
                     if (cd.pntId == event.pointer) {
                         cd.touchDragged(touchPoint, deltaTime);
                         // The card centre, not the finger, is fed to btnListCard. That list holds
-                        // only hintButton, so the button reacts when a card hovers over it.
+                        // hintButton and the slots, so they react when a card hovers over them.
                         btnListCard.putPointer(event.pointer, cd.position);
                         continue touchLoop;
                     }
